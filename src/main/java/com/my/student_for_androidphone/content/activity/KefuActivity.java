@@ -1,8 +1,8 @@
-package com.my.student_for_androidphone_hyg.content.activity;
+package com.my.student_for_androidphone.content.activity;
 
 import android.os.Bundle;
 
-import com.my.student_for_androidphone_hyg.content.R;
+import com.my.student_for_androidphone.content.R;
 
 public class KefuActivity extends BaseActivity {
 	@Override

@@ -1,4 +1,4 @@
-package com.my.student_for_androidphone_hyg.content.activity.wxapi;
+package com.my.student_for_androidphone.content.activity.wxapi;
 
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 

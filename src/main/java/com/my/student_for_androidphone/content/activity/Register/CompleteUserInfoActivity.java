@@ -1,4 +1,4 @@
-package com.my.student_for_androidphone_hyg.content.activity.Register;
+package com.my.student_for_androidphone.content.activity.Register;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,9 +17,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.my.student_for_androidphone_hyg.content.R;
-import com.my.student_for_androidphone_hyg.content.activity.BaseActivity;
-import com.my.student_for_androidphone_hyg.content.dto.UserInfo;
+import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.activity.BaseActivity;
+import com.my.student_for_androidphone.content.dto.UserInfo;
 
 import java.util.HashMap;
 

@@ -1,4 +1,4 @@
-package com.my.student_for_androidphone_hyg.content.dto;
+package com.my.student_for_androidphone.content.dto;
 
 import java.util.ArrayList;
 

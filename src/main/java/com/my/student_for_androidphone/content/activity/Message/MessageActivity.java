@@ -1,4 +1,4 @@
-package com.my.student_for_androidphone_hyg.content.activity.Message;
+package com.my.student_for_androidphone.content.activity.Message;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.my.student_for_androidphone_hyg.content.R;
-import com.my.student_for_androidphone_hyg.content.activity.BaseActivity;
-import com.my.student_for_androidphone_hyg.content.adapter.MessageAdapter;
-import com.my.student_for_androidphone_hyg.content.dto.Message;
-import com.my.student_for_androidphone_hyg.content.util.TimeRender;
-import com.my.student_for_androidphone_hyg.content.view.MyDialog;
-import com.my.student_for_androidphone_hyg.content.view.XListView;
+import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.activity.BaseActivity;
+import com.my.student_for_androidphone.content.adapter.MessageAdapter;
+import com.my.student_for_androidphone.content.dto.Message;
+import com.my.student_for_androidphone.content.util.TimeRender;
+import com.my.student_for_androidphone.content.view.MyDialog;
+import com.my.student_for_androidphone.content.view.XListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

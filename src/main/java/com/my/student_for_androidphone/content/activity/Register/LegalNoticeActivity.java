@@ -1,9 +1,9 @@
-package com.my.student_for_androidphone_hyg.content.activity.Register;
+package com.my.student_for_androidphone.content.activity.Register;
 
 import android.os.Bundle;
 
-import com.my.student_for_androidphone_hyg.content.R;
-import com.my.student_for_androidphone_hyg.content.activity.BaseActivity;
+import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.activity.BaseActivity;
 
 /********************* 法律声明 *******************/
 public class LegalNoticeActivity extends BaseActivity {

@@ -1,11 +1,11 @@
-package com.my.student_for_androidphone_hyg.content.activity.Message;
+package com.my.student_for_androidphone.content.activity.Message;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.my.student_for_androidphone_hyg.content.R;
-import com.my.student_for_androidphone_hyg.content.activity.BaseActivity;
+import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.activity.BaseActivity;
 
 import java.util.HashMap;
 

@@ -1,4 +1,4 @@
-package com.my.student_for_androidphone_hyg.content.activity.HuiYiGuan;
+package com.my.student_for_androidphone.content.activity.HuiYiGuan;
 
 import android.content.Intent;
 import android.graphics.Paint;
@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.my.student_for_androidphone_hyg.content.R;
-import com.my.student_for_androidphone_hyg.content.activity.BaseActivity;
+import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.activity.BaseActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;

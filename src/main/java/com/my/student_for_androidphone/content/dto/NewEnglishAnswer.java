@@ -1,4 +1,4 @@
-package com.my.student_for_androidphone_hyg.content.dto;
+package com.my.student_for_androidphone.content.dto;
 
 /**
  * Every field starts as "", so getters return null only after a setter was given null.

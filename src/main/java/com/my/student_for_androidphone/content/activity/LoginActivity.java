@@ -1,4 +1,4 @@
-package com.my.student_for_androidphone_hyg.content.activity;
+package com.my.student_for_androidphone.content.activity;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -17,18 +17,18 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.my.student_for_androidphone_hyg.content.R;
-import com.my.student_for_androidphone_hyg.content.activity.Register.AuthCodeActivity;
-import com.my.student_for_androidphone_hyg.content.activity.Register.FindPassword;
-import com.my.student_for_androidphone_hyg.content.dto.ReportDto;
-import com.my.student_for_androidphone_hyg.content.dto.UpdateApkInfoDto;
-import com.my.student_for_androidphone_hyg.content.dto.UserInfo;
-import com.my.student_for_androidphone_hyg.content.util.Const;
-import com.my.student_for_androidphone_hyg.content.util.NetUtil;
-import com.my.student_for_androidphone_hyg.content.util.UpdateAppManager;
-import com.my.student_for_androidphone_hyg.content.util.UpdateManager;
-import com.my.student_for_androidphone_hyg.content.util.Utils;
-import com.my.student_for_androidphone_hyg.content.view.MyDialog;
+import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.activity.Register.AuthCodeActivity;
+import com.my.student_for_androidphone.content.activity.Register.FindPassword;
+import com.my.student_for_androidphone.content.dto.ReportDto;
+import com.my.student_for_androidphone.content.dto.UpdateApkInfoDto;
+import com.my.student_for_androidphone.content.dto.UserInfo;
+import com.my.student_for_androidphone.content.util.Const;
+import com.my.student_for_androidphone.content.util.NetUtil;
+import com.my.student_for_androidphone.content.util.UpdateAppManager;
+import com.my.student_for_androidphone.content.util.UpdateManager;
+import com.my.student_for_androidphone.content.util.Utils;
+import com.my.student_for_androidphone.content.view.MyDialog;
 
 import java.util.HashMap;
 
