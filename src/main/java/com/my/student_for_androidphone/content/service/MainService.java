@@ -68,7 +68,7 @@ public class MainService extends Service implements Runnable {
 				switch (msg.what) {
 				case 2:
 					Log.i(LOGTAG, "REGISTER");
-					QueryDateInterface ia_register = (QueryDateInterface) getActivityByName("RegisterActivity");
+					QueryDateInterface ia_register = (QueryDateInterface) getAskerByNames("RegisterActivity", "JiaoCaiActivity");
 					if (ia_register != null) {
 						ia_register.refresh(2, msg.obj);
 					}
@@ -397,7 +397,7 @@ public class MainService extends Service implements Runnable {
 					break;
 				case 50:
 					Log.i(LOGTAG, "USERS_CHECKMAC");
-					QueryDateInterface ia = (QueryDateInterface) getActivityByName("MainActivity");
+					QueryDateInterface ia = (QueryDateInterface) getAskerByNames("LoginActivity", "MainActivity");
 					if (ia != null) {
 						ia.refresh(50, msg.obj);
 					}
@@ -484,7 +484,7 @@ public class MainService extends Service implements Runnable {
 					break;
 				case 64:
 					Log.i(LOGTAG, "REGISTER");
-					QueryDateInterface ia_register2 = (QueryDateInterface) getActivityByName("MainActivity");
+					QueryDateInterface ia_register2 = (QueryDateInterface) getAskerByNames("LoginActivity", "MainActivity");
 					if (ia_register2 != null) {
 						ia_register2.refresh(64, msg.obj);
 					}
@@ -1217,6 +1217,62 @@ public class MainService extends Service implements Runnable {
 						pk_set_status_stu3.refresh(306, msg.obj);
 					}
 					break;
+				case 276:
+					Log.i(LOGTAG, "GET_VERIFICATION_CODE");
+					QueryDateInterface ia276 = (QueryDateInterface) getActivityByName("AuthCodeActivity");
+					if (ia276 != null) {
+						ia276.refresh(276, msg.obj);
+					}
+					break;
+				case 277:
+					Log.i(LOGTAG, "CHECK_VERIFICATION_CODE");
+					QueryDateInterface ia277 = (QueryDateInterface) getActivityByName("AuthCodeActivity");
+					if (ia277 != null) {
+						ia277.refresh(277, msg.obj);
+					}
+					break;
+				case 283:
+					Log.i(LOGTAG, "CHECK_BINDING");
+					QueryDateInterface ia283 = (QueryDateInterface) getActivityByName("AuthCodeActivity");
+					if (ia283 != null) {
+						ia283.refresh(283, msg.obj);
+					}
+					break;
+				case 279:
+					Log.i(LOGTAG, "CHECK_PHONE");
+					QueryDateInterface ia279 = (QueryDateInterface) getActivityByName("FindPassword");
+					if (ia279 != null) {
+						ia279.refresh(279, msg.obj);
+					}
+					break;
+				case 280:
+					Log.i(LOGTAG, "GET_VERIFICATION_CODE_FIND");
+					QueryDateInterface ia280 = (QueryDateInterface) getActivityByName("FindPassword");
+					if (ia280 != null) {
+						ia280.refresh(280, msg.obj);
+					}
+					break;
+				case 281:
+					Log.i(LOGTAG, "CHECK_VERIFICATION_CODE_FIND");
+					QueryDateInterface ia281 = (QueryDateInterface) getActivityByName("FindPassword");
+					if (ia281 != null) {
+						ia281.refresh(281, msg.obj);
+					}
+					break;
+				case 282:
+					Log.i(LOGTAG, "CHANGEPASSWORD");
+					QueryDateInterface ia282 = (QueryDateInterface) getActivityByName("FindPassword");
+					if (ia282 != null) {
+						ia282.refresh(282, msg.obj);
+					}
+					break;
+				case 284:
+					Log.i(LOGTAG, "CHECK_UNAME");
+					QueryDateInterface ia284 = (QueryDateInterface) getActivityByName("CompleteUserInfoActivity");
+					if (ia284 != null) {
+						ia284.refresh(284, msg.obj);
+					}
+					break;
 				// IDs with no case here, including those that doTask handles, are dropped.
 				default:
 					break;
@@ -1921,6 +1977,30 @@ public class MainService extends Service implements Runnable {
 			case 304:
 				mess.obj = DataService.pk_check_jiesuan(t);
 				break;
+			case 276:
+				mess.obj = DataService.getAuthCode(t);
+				break;
+			case 277:
+				mess.obj = DataService.checkAuthCode(t);
+				break;
+			case 279:
+				mess.obj = DataService.checkBinding(t);
+				break;
+			case 280:
+				mess.obj = DataService.getAuthCode(t);
+				break;
+			case 281:
+				mess.obj = DataService.checkAuthCode(t);
+				break;
+			case 282:
+				mess.obj = DataService.changepassword(t);
+				break;
+			case 283:
+				mess.obj = DataService.checkBinding(t);
+				break;
+			case 284:
+				mess.obj = DataService.checkUserName(t);
+				break;
 			case 305:
 				mess.obj = DataService.pk_setStatusStu(t);
 				break;
@@ -1944,6 +2024,22 @@ public class MainService extends Service implements Runnable {
 	/**
 	 * 通过类名在allActivity，得到指定的Activity对象。
 	 */
+	/**
+	 * Of the screens that send one task ID, the one registered last, which is the screen that
+	 * asked: addActivity appends each new screen to the end of allActivity.
+	 */
+	public static Activity getAskerByNames(String... classNames) {
+		Activity asker = null;
+		for (Activity ac : allActivity) {
+			for (String className : classNames) {
+				if (ac.getClass().getName().endsWith("." + className)) {
+					asker = ac;
+				}
+			}
+		}
+		return asker;
+	}
+
 	public static Activity getActivityByName(String className) {
 		// Returns the first registered activity whose class name contains "." plus the given name,
 		// or null when none does. Every caller checks for null before refreshing.

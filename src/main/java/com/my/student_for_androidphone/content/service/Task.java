@@ -427,6 +427,14 @@ public class Task {
 	public static final int LIANGONGFANG_ENGLISH_INSERT_RECORDS = 221;
 	//两工方案 答题点击结束
 	public static final int LIANGONGFANG_ENGLISH_ENDEXAM = 220;
+	public static final int CHANGEPASSWORD=282;//修改密码
+	public static final int CHECK_BINDING = 283;
+	public static final int GET_VERIFICATION_CODE = 276;// 获取验证码
+	public static final int CHECK_VERIFICATION_CODE = 277;// 校验验证码
+	public static final int CHECK_PHONE = 279;// 校验手机
+	public static final int GET_VERIFICATION_CODE_FIND = 280;// 找回--获取验证码
+	public static final int CHECK_VERIFICATION_CODE_FIND = 281;// 找回--校验验证码
+	public static final int CHECK_UNAME = 284;// 校验用户名
 	
 	/**
 	 * Neither argument is validated. Any int and a null Map are accepted, and the Map is kept by
