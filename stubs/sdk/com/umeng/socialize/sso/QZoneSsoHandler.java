@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Umeng social-share SDK (com.umeng.socialize), because no package registry serves that SDK.
+ * Written from the app's callers (ZhenduanReportShareActivity, wxapi/WXEntryActivity), with only what they use.
+ * Sharing goes nowhere from here: no platform app is installed, nothing leaves the device.
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class QZoneSsoHandler extends UMSsoHandler {
+
+	public QZoneSsoHandler(Activity activity, String appId, String appKey) {
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Umeng social-share SDK (com.umeng.socialize), because no package registry serves that SDK.
+ * Written from the app's callers (ZhenduanReportShareActivity, wxapi/WXEntryActivity), with only what they use.
+ * Sharing goes nowhere from here: no platform app is installed, nothing leaves the device.
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.ShareContent;
+
+public class CircleShareContent extends ShareContent {
+}

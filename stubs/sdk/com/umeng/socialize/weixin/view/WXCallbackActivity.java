@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Umeng social-share SDK (com.umeng.socialize), because no package registry serves that SDK.
+ * Written from the app's callers (ZhenduanReportShareActivity, wxapi/WXEntryActivity), with only what they use.
+ * Sharing goes nowhere from here: no platform app is installed, nothing leaves the device.
+ */
+package com.umeng.socialize.weixin.view;
+
+import android.app.Activity;
+
+/** The screen WeChat would call back into after a share; WeChat never calls here. */
+public class WXCallbackActivity extends Activity {
+}
