@@ -42,6 +42,8 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 	private DataBaseHelper dataBaseHelper;
 	private String login_type;
 	private ImageView imgXueke;
+	private String str_userName;//用户名
+	private String str_Pd;//密码
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +77,16 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 			boolean jiaocai = intent.getBooleanExtra(
 					"MAINACTIVITY_NULL_JIAOCAI", false);
 			login_type = intent.getStringExtra("login_type");
+			// Sign-up comes here with the new account's name and password; it chooses the school
+			// stage, and the account is created before its textbooks are saved.
+			str_userName = intent.getStringExtra("userName");
+			str_Pd = intent.getStringExtra("passWord");
+			if (str_userName != null) {
+				Const.CURRENT_XUEDUAN = "2";
+			} else {
+				findViewById(R.id.rbChu).setVisibility(View.GONE);
+				findViewById(R.id.rbGao).setVisibility(View.GONE);
+			}
 			// The register title is used unless the caller sets MAINACTIVITY_NULL_JIAOCAI;
 			// login_type "02" then overrides it with the login title.
 			if (!jiaocai) {
@@ -131,10 +143,7 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 	private void initData() {
 		try {
 			dataBaseHelper = new DataBaseHelper(mContext);
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("userID", userID);
-			// Request 26 loads the book list; the reply arrives in refresh() with type 26.
-			getData(map, 26);
+			getJiaoCai();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -143,11 +152,42 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.rbChu:
+		case R.id.rbGao:
+			Const.CURRENT_XUEDUAN = v.getId() == R.id.rbChu ? "2" : "3";
+			int shengwu = v.getId() == R.id.rbChu ? View.GONE : View.VISIBLE;
+			shengwujiaocai.setVisibility(shengwu);
+			spBiologyBook.setVisibility(shengwu);
+			spBiologyCe.setVisibility(shengwu);
+			getJiaoCai();
+			break;
 		case R.id.btnnext:
-			saveBanben();
+			if (str_userName != null) {
+				register();
+			} else {
+				saveBanben();
+			}
 			break;
 		}
 
+	}
+
+	private void getJiaoCai() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("userID", userID);
+		map.put("xueduan", Const.CURRENT_XUEDUAN);
+		// Request 26 loads the book list; the reply arrives in refresh() with type 26.
+		getData(map, 26);
+	}
+
+	// 账号注册
+	private void register() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("xueduan", Const.CURRENT_XUEDUAN);
+		map.put("username", str_userName);
+		map.put("password", str_Pd);
+		map.put("studentPhone", AuthCodeActivity.tPhone);
+		getData(map, 2);
 	}
 
 	/**
@@ -177,6 +217,24 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 			int type = (Integer) param[0];
 			Object obj = param[1];
 			switch (type) {
+			case 2://账号注册
+				UserInfo userInfo = (UserInfo) obj;
+				if (userInfo.success.equals("1")) {
+					//将用户名，密码，userId，设备名，写进sharedpreference
+					mSharedPreferencesEditor.clear();// 清空之前存储的数据
+					mSharedPreferencesEditor.putString("username", str_userName);
+					mSharedPreferencesEditor.putString("password", str_Pd);
+					mSharedPreferencesEditor.putString("userID", userInfo.getUser_id());
+					mSharedPreferencesEditor.putString("xueduan", Const.CURRENT_XUEDUAN);
+					mSharedPreferencesEditor.putString("deviceID", "");
+					mSharedPreferencesEditor.commit();
+					// The textbooks are saved for the new account; the reply to 39 opens EnterActivity.
+					userID = userInfo.getUser_id();
+					saveBanben();
+				} else {
+					showToast(userInfo.message);
+				}
+				break;
 			case 26:
 				List<BookDto> bookDtoList = (List<BookDto>) obj;
 				// The local book table is replaced entirely by the server list before any subject
