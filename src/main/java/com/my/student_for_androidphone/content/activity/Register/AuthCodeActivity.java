@@ -192,6 +192,9 @@ public class AuthCodeActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (smsReceiver != null) {
+			unregisterReceiver(smsReceiver);
+		}
 		Log.i("httpGetQuery", "注销短信广播");
 	}
 
@@ -254,6 +257,8 @@ public class AuthCodeActivity extends BaseActivity implements View.OnClickListen
 				case 276:
 					UserInfo userInfo = (UserInfo) param[1];
 					if ("true".equals(userInfo.getSuccess())) {
+						// The code is on its way: its SMS fills the box when it arrives.
+						initSMS();
 					}
 
 					// A failed send stops the countdown so the user can request a code again at
