@@ -258,7 +258,9 @@ public class AuthCodeActivity extends BaseActivity implements View.OnClickListen
 					UserInfo userInfo = (UserInfo) param[1];
 					if ("true".equals(userInfo.getSuccess())) {
 						// The code is on its way: its SMS fills the box when it arrives.
-						initSMS();
+						if (smsReceiver == null) {
+							initSMS();
+						}
 					}
 
 					// A failed send stops the countdown so the user can request a code again at
