@@ -95,6 +95,11 @@ public final class Store {
 		a.xueduan = xueduan;
 		a.phone = phone;
 		a.nick = username;
+		try {
+			a.state.put("created", System.currentTimeMillis()); // start of the trial time
+		} catch (org.json.JSONException e) {
+			throw new IllegalStateException(e);
+		}
 		accounts.put(a.id, a);
 		return a;
 	}
