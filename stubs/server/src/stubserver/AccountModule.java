@@ -1,5 +1,9 @@
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -11,6 +15,8 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import javax.imageio.ImageIO;
 
 /**
  * Accounts, device sessions, settings, textbooks, messages, the parent link, the behaviour log and
@@ -71,6 +77,7 @@ public final class AccountModule implements Module {
 		routes.put("jiazhangduan/getStudent.php", this::parent);
 		routes.put("sms/productValidateCode", this::smsSend);
 		routes.put("sms/validCode", this::smsCheck);
+		routes.put("account/*", this::picture);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -508,7 +515,7 @@ public final class AccountModule implements Module {
 						continue;
 					String name = b.optString("book_name");
 					out.put(obj("bookName2", name, "bookID", b.optString("id"), "bookName", name,
-							"url", store.url("img/book_" + b.optString("id") + ".png"), "courseID", course, "stu", a.id,
+							"url", store.url("account/book_" + b.optString("id") + ".png"), "courseID", course, "stu", a.id,
 							"nianji", b.optString("order"), "jiaocai_type", b.optString("jiaocai_type")));
 				}
 			}
@@ -642,6 +649,18 @@ public final class AccountModule implements Module {
 			list(a, "toParent").put(obj("content", r.get("content"), "phone", a.parentPhone, "time", time(System.currentTimeMillis())));
 			return obj("success", "1", "message", "已发送给家长");
 		}
+	}
+
+	/** the avatar and book covers named in replies (account/avatar.png, account/book_<id>.png): a plain coloured square */
+	private Object picture(Request r) throws Exception {
+		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(0x4a90d9 + Math.abs(r.path.hashCode() % 0x40)));
+		g.fillRect(0, 0, 64, 64);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return new Reply("image/png", out.toByteArray());
 	}
 
 	// ---------------------------------------------------------------- SMS service
