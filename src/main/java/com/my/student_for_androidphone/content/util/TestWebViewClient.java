@@ -1,0 +1,23 @@
+package com.my.student_for_androidphone.content.util;
+
+import android.content.Context;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Keeps page navigation inside the app's own WebView instead of handing links to a browser.
+ */
+public class TestWebViewClient extends WebViewClient {
+
+	private Context mContext;
+
+	public TestWebViewClient(Context context) {
+		this.mContext = context;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		view.loadUrl(url);
+		return true;
+	}
+}
