@@ -402,7 +402,7 @@ public final class AccountModule implements Module {
 		return obj("state", "1", "list", all == null ? new JSONObject() : all);
 	}
 
-	/** banben = "02:<jiaocai_type>:<book id>##01:…" */
+	/** banben = "02:<jiaocai_type>:<book id>##01:…"; groups naming no book of the account's stage are skipped, none valid → state "0" */
 	private Object saveBanben(Request r) throws Exception {
 		synchronized (store) {
 			Account a = r.account();
@@ -417,11 +417,11 @@ public final class AccountModule implements Module {
 					continue;
 				JSONObject b = book(a.xueduan, f[0], f[2]);
 				if (b == null || !b.optString("jiaocai_type").equals(f[1]))
-					return obj("state", "0", "message", "教材信息有误");
+					continue; // e.g. SettingActivity2's fixed defaults for subjects it does not show: the choice stays
 				chosen.put(f[0], obj("jiaocai_type", f[1], "book_id", f[2]));
 			}
 			if (chosen.length() == 0)
-				return obj("state", "0", "message", "请选择教材");
+				return obj("state", "0", "message", "教材信息有误");
 			JSONObject banben = state(a, "banben");
 			Iterator<String> it = chosen.keys();
 			while (it.hasNext()) {
