@@ -7,22 +7,34 @@ import com.my.student_for_androidphone.content.dto.BookAndSubjectBuy;
 import com.my.student_for_androidphone.content.dto.BookDto;
 import com.my.student_for_androidphone.content.dto.CharpterData;
 import com.my.student_for_androidphone.content.dto.Chat;
+import com.my.student_for_androidphone.content.dto.Cuoti;
+import com.my.student_for_androidphone.content.dto.CuotiInfo;
+import com.my.student_for_androidphone.content.dto.CuotiSubject;
 import com.my.student_for_androidphone.content.dto.EffectInfo;
 import com.my.student_for_androidphone.content.dto.EnglishSub;
 import com.my.student_for_androidphone.content.dto.ExerciseidAndPid;
+import com.my.student_for_androidphone.content.dto.FengShenBangData;
+import com.my.student_for_androidphone.content.dto.GuoZiJianlistitem;
+import com.my.student_for_androidphone.content.dto.GuozijianVideo;
 import com.my.student_for_androidphone.content.dto.KnowledgeDto;
 import com.my.student_for_androidphone.content.dto.KnowledgeDtos;
 import com.my.student_for_androidphone.content.dto.Message;
 import com.my.student_for_androidphone.content.dto.PK;
 import com.my.student_for_androidphone.content.dto.PK_Result;
+import com.my.student_for_androidphone.content.dto.PaiMingItem;
 import com.my.student_for_androidphone.content.dto.PkCheckPkStart;
 import com.my.student_for_androidphone.content.dto.PkJieSuan;
 import com.my.student_for_androidphone.content.dto.PkSetStatusStu;
 import com.my.student_for_androidphone.content.dto.PushOnDto;
+import com.my.student_for_androidphone.content.dto.RenWuItemData;
+import com.my.student_for_androidphone.content.dto.RenWuListData;
+import com.my.student_for_androidphone.content.dto.RenwutaMessageCountDto;
 import com.my.student_for_androidphone.content.dto.ReportDto;
 import com.my.student_for_androidphone.content.dto.Room;
 import com.my.student_for_androidphone.content.dto.School;
 import com.my.student_for_androidphone.content.dto.ShiFoKeYong;
+import com.my.student_for_androidphone.content.dto.ShiJuan;
+import com.my.student_for_androidphone.content.dto.ShiJuanAll;
 import com.my.student_for_androidphone.content.dto.Skill;
 import com.my.student_for_androidphone.content.dto.Student;
 import com.my.student_for_androidphone.content.dto.SubjectReportData;
@@ -30,6 +42,7 @@ import com.my.student_for_androidphone.content.dto.TotalReportData;
 import com.my.student_for_androidphone.content.dto.UpGradeDto;
 import com.my.student_for_androidphone.content.dto.UserInfo;
 import com.my.student_for_androidphone.content.dto.Video;
+import com.my.student_for_androidphone.content.dto.YanWuChangJinDu;
 import com.my.student_for_androidphone.content.util.CharpterSection;
 import com.my.student_for_androidphone.content.util.CharpterSectionOrder;
 import com.my.student_for_androidphone.content.util.ConfigCacheUtil;
@@ -5133,4 +5146,462 @@ public class DataService {
 	}
 
     
+	/**
+	 * 档案馆 掌握度
+	 */
+	public static ArrayList<Cuoti> dangan_danganguan(Task task) {
+		String info = HttpQuery.httpPostQuest("http://api.example/ifdood_dev01_huiyiguan/v2", "dangan/danganguan.php", task.getTaskParam());
+		Log.i("DataService", "dangan_danganguan" + info);
+		return getCuotiList(info);
+	}
+
+	/**
+	 * 档案馆 错题率
+	 */
+	public static ArrayList<Cuoti> dangan_cuotiben(Task task) {
+		String info = HttpQuery.httpPostQuest("http://api.example/ifdood_dev01_huiyiguan/v2", "dangan/cuotiben.php", task.getTaskParam());
+		Log.i("DataService", "dangan_cuotiben" + info);
+		return getCuotiList(info);
+	}
+
+	/**
+	 * Parses {state, list:[{cname, kname, num, cuonum, cuoknum, right_percent, wrong_percent}]}.
+	 * Null when the reply is null, not JSON, or state is not "1".
+	 */
+	public static ArrayList<Cuoti> getCuotiList(String info) {
+		ArrayList<Cuoti> cuotiArrayList = null;
+		if (info != null) {
+			try {
+				JSONObject jo = new JSONObject(info);
+				String success = jo.getString("state");
+				if (success.equals("1")) {
+					cuotiArrayList = new ArrayList<Cuoti>();
+					JSONArray jsonArray = new JSONArray(jo.getString("list"));
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
+						Cuoti cuoti = new Cuoti();
+						cuoti.setCname(jsonObject.getString("cname"));
+						cuoti.setKname(jsonObject.getString("kname"));
+						cuoti.setNum(jsonObject.getString("num"));// 总题量
+						cuoti.setCuonum(jsonObject.getString("cuonum"));// 错题数量
+						cuoti.setCuoknum(jsonObject.getString("cuoknum"));// 错知识点数量
+						cuoti.setRight_percent(jsonObject.getString("right_percent"));
+						cuoti.setWrong_percent(jsonObject.getString("wrong_percent"));
+						cuotiArrayList.add(cuoti);
+					}
+					Log.i("DataService", "Data service 获取成功");
+				} else {
+					Log.i("DataService", "Data service 获取失败");
+				}
+			} catch (Exception e) {
+				Log.i("DataService", "Exception");
+				e.printStackTrace();
+			}
+		} else {
+			Log.i("DataService", "返回值为空");
+		}
+		return cuotiArrayList;
+	}
+
+	/**
+	 * 错题本 科目(教材)列表
+	 */
+	public static ArrayList<CuotiSubject> dangan_cuotiSubject(Task task) {
+		ArrayList<CuotiSubject> cuotiSubjectList = null;
+		String info = HttpQuery.httpPostQuest("http://api.example/ifdood_dev01_huiyiguan/v2", "dangan/cuotiSubject.php", task.getTaskParam());
+		Log.i("DataService", "dangan_cuotiSubject" + info);
+		if (info != null) {
+			try {
+				JSONObject jo = new JSONObject(info);
+				String success = jo.getString("state");
+				if (success.equals("1")) {
+					cuotiSubjectList = new ArrayList<CuotiSubject>();
+					JSONArray jsonArray = new JSONArray(jo.getString("list"));
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
+						CuotiSubject cuotiSubject = new CuotiSubject();
+						cuotiSubject.setBook_id(jsonObject.getString("book_id"));
+						cuotiSubject.setBook_name(jsonObject.getString("book_name"));
+						cuotiSubjectList.add(cuotiSubject);
+					}
+					Log.i("DataService", "Data service 获取成功");
+				} else {
+					Log.i("DataService", "Data service 获取失败");
+				}
+			} catch (Exception e) {
+				Log.i("DataService", "Exception");
+				e.printStackTrace();
+			}
+		} else {
+			Log.i("DataService", "返回值为空");
+		}
+		return cuotiSubjectList;
+	}
+
+	/**
+	 * 错题本 一册教材的错题, 分页
+	 */
+	public static ArrayList<CuotiInfo> dangan_cuotiInfo(Task task) {
+		String info = HttpQuery.httpPostQuest("http://api.example/ifdood_dev01_huiyiguan/v2", "dangan/cuotiInfo.php", task.getTaskParam());
+		Log.i("DataService", "dangan_cuotiInfo" + info);
+		return getCuotiInfoList(info);
+	}
+
+	/**
+	 * 错题本 按关键词搜索错题, 分页
+	 */
+	public static ArrayList<CuotiInfo> dangan_search(Task task) {
+		String info = HttpQuery.httpPostQuest("http://api.example/ifdood_dev01_huiyiguan/v2", "dangan/search.php", task.getTaskParam());
+		Log.i("DataService", "dangan_search" + info);
+		return getCuotiInfoList(info);
+	}
+
+	/**
+	 * Parses {state, pageNum, cuotiCount, list:[{cuoti_id, kname, question_type, df, html,
+	 * aswer_html, stu_answer, topic_text}]}. The page count and the total go on every row. Null
+	 * when the reply is null, not JSON, or state is not "1".
+	 */
+	public static ArrayList<CuotiInfo> getCuotiInfoList(String info) {
+		ArrayList<CuotiInfo> cuotiInfoList = null;
+		if (info != null) {
+			try {
+				JSONObject jo = new JSONObject(info);
+				String success = jo.getString("state");
+				if (success.equals("1")) {
+					String pageNum = jo.getString("pageNum");// 总页数
+					String cuotiCount = jo.getString("cuotiCount");// 错题总数
+					cuotiInfoList = new ArrayList<CuotiInfo>();
+					JSONArray jsonArray = new JSONArray(jo.getString("list"));
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
+						CuotiInfo cuotiInfo = new CuotiInfo();
+						cuotiInfo.setCuoti_id(jsonObject.getString("cuoti_id"));
+						cuotiInfo.setKname(jsonObject.getString("kname"));
+						cuotiInfo.setQuestion_type(jsonObject.getString("question_type"));
+						cuotiInfo.setDf(jsonObject.getString("df"));
+						cuotiInfo.setHtml(jsonObject.getString("html"));
+						cuotiInfo.setAswer_html(jsonObject.getString("aswer_html"));
+						cuotiInfo.setStu_answer(jsonObject.getString("stu_answer"));
+						cuotiInfo.setTopic_text(jsonObject.getString("topic_text"));
+						cuotiInfo.setPageNum(pageNum);
+						cuotiInfo.setCuotiCount(cuotiCount);
+						cuotiInfoList.add(cuotiInfo);
+					}
+					Log.i("DataService", "Data service 获取成功");
+				} else {
+					Log.i("DataService", "Data service 获取失败");
+				}
+			} catch (Exception e) {
+				Log.i("DataService", "Exception");
+				e.printStackTrace();
+			}
+		} else {
+			Log.i("DataService", "返回值为空");
+		}
+		return cuotiInfoList;
+	}
+
+	/**
+	 * 封神榜 排名, 每页10条. Null when the reply is null; the list stays null when state is not
+	 * "1".
+	 */
+	public static FengShenBangData fengshenbang_fengshenbangnew3(Task task) {
+		FengShenBangData fengShenBangData = null;
+		String info = HttpQuery.httpPostQuest("http://api.example/ifdood_dev01_huiyiguan/v2", "fengshenbang/fengshenbangnew3.php", task.getTaskParam());
+		Log.i("DataService", "fengshenbang_fengshenbangnew3" + info);
+		if (info != null) {
+			fengShenBangData = new FengShenBangData();
+			try {
+				JSONObject jo = new JSONObject(info);
+				String success = jo.getString("state");
+				fengShenBangData.success = success;
+				if (success.equals("1")) {
+					fengShenBangData.setMyLevel(jo.getString("myLevel"));// 我的段位
+					fengShenBangData.setZongshu(jo.getString("zongshu"));// 学生总数
+					fengShenBangData.setMypaiming(jo.getString("mypaiming"));// 我的排名
+					ArrayList<PaiMingItem> paiMingItemArrayList = new ArrayList<PaiMingItem>();
+					JSONArray jsonArray = new JSONArray(jo.getString("list"));
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
+						PaiMingItem paiMingItem = new PaiMingItem();
+						paiMingItem.setPaiming(jsonObject.getString("paiming"));
+						paiMingItem.setName(jsonObject.getString("name"));
+						paiMingItem.setDengji(jsonObject.getString("dengji"));
+						paiMingItemArrayList.add(paiMingItem);
+					}
+					fengShenBangData.setPaiMingItemArrayList(paiMingItemArrayList);
+					Log.i("DataService", "Data service 获取成功");
+				} else {
+					Log.i("DataService", "Data service 获取失败");
+				}
+			} catch (Exception e) {
+				Log.i("DataService", "Exception");
+				e.printStackTrace();
+			}
+		} else {
+			Log.i("DataService", "返回值为空");
+		}
+		return fengShenBangData;
+	}
+
+	/**
+	 * 国子监 章节列表
+	 */
+	public static ArrayList<GuoZiJianlistitem> mingshi_getchapters(Task task) {
+		String info = HttpQuery.httpPostQuest("http://api.example/ifdood_dev01_huiyiguan/v2", "mingshi/getChapters.php", task.getTaskParam());
+		Log.i("DataService", "mingshi_getchapters" + info);
+		return getGuoZiJianlist(info);
+	}
+
+	/**
+	 * 国子监 英语阅读、写作章节列表
+	 */
+	public static ArrayList<GuoZiJianlistitem> mingshi_getchaptersen(Task task) {
+		String info = HttpQuery.httpPostQuest("http://api.example/ifdood_dev01_huiyiguan/v2", "mingshi/getChaptersEN.php", task.getTaskParam());
+		Log.i("DataService", "mingshi_getchaptersen" + info);
+		return getGuoZiJianlist(info);
+	}
+
+	/**
+	 * Parses {state, list:[{id, n1, n2}]}. Always returns a list, never null.
+	 */
+	public static ArrayList<GuoZiJianlistitem> getGuoZiJianlist(String info) {
+		ArrayList<GuoZiJianlistitem> guoZiJianlistitemList = new ArrayList<GuoZiJianlistitem>();
+		if (info != null) {
+			try {
+				JSONObject jo = new JSONObject(info);
+				String success = jo.getString("state");
+				if (success.equals("1")) {
+					JSONArray jsonArray = new JSONArray(jo.getString("list"));
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
+						GuoZiJianlistitem guoZiJianlistitem = new GuoZiJianlistitem();
+						guoZiJianlistitem.setId(jsonObject.getString("id"));// 章节id
+						guoZiJianlistitem.setN1(jsonObject.getString("n1"));
+						guoZiJianlistitem.setN2(jsonObject.getString("n2"));
+						guoZiJianlistitemList.add(guoZiJianlistitem);
+					}
+					Log.i("DataService", "Data service 获取成功");
+				} else {
+					Log.i("DataService", "Data service 获取失败");
+				}
+			} catch (Exception e) {
+				Log.i("DataService", "Exception");
+				e.printStackTrace();
+			}
+		} else {
+			Log.i("DataService", "返回值为空");
+		}
+		return guoZiJianlistitemList;
+	}
+
+	/**
+	 * 国子监 一章的名师视频. Always returns a list, never null. A type "6" video (English
+	 * interactive) carries its parts in englishsublist.
+	 */
+	public static ArrayList<GuozijianVideo> mingshi_videolist(Task task) {
+		ArrayList<GuozijianVideo> guozijianVideoArrayList = new ArrayList<GuozijianVideo>();
+		String info = HttpQuery.httpPostQuest("http://api.example/ifdood_dev01_huiyiguan/v2", "mingshi/videoList.php", task.getTaskParam());
+		Log.i("DataService", "mingshi_videolist" + info);
+		if (info != null) {
+			try {
+				JSONObject jo = new JSONObject(info);
+				String success = jo.getString("state");
+				if (success.equals("1")) {
+					JSONArray jsonArray = new JSONArray(jo.getString("list"));
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
+						GuozijianVideo guozijianVideo = new GuozijianVideo();
+						guozijianVideo.setName(jsonObject.getString("name"));
+						guozijianVideo.setTeacher_name(jsonObject.getString("teacher_name"));
+						guozijianVideo.setSchool_name(jsonObject.getString("school_name"));
+						guozijianVideo.setCc_id(jsonObject.getString("cc_id"));// 视频id
+						guozijianVideo.setVideotype(jsonObject.getString("videotype"));
+						guozijianVideo.setCataid(jsonObject.getString("cataid"));
+						if ("6".equals(guozijianVideo.getVideotype())) {// 英语互动视频
+							List<EnglishSub> englishsublist = new ArrayList<EnglishSub>();
+							JSONArray subArray = new JSONArray(jsonObject.getString("englishsublist"));
+							for (int j = 0; j < subArray.length(); j++) {
+								JSONObject subObject = (JSONObject) subArray.opt(j);
+								EnglishSub englishSub = new EnglishSub();
+								englishSub.setId(subObject.getString("id"));
+								englishSub.setCc_id(subObject.getString("cc_id"));
+								englishSub.setVideo_name(subObject.getString("video_name"));
+								englishSub.setHtml(subObject.getString("html"));
+								englishSub.setAnswer(subObject.getString("answer"));
+								englishSub.setAnswer_num(subObject.getString("answer_num"));
+								englishSub.setQuestion_type(subObject.getString("question_type"));
+								englishsublist.add(englishSub);
+							}
+							guozijianVideo.setEnglishsublist(englishsublist);
+						}
+						guozijianVideoArrayList.add(guozijianVideo);
+					}
+					Log.i("DataService", "Data service 获取成功");
+				} else {
+					Log.i("DataService", "Data service 获取失败");
+				}
+			} catch (Exception e) {
+				Log.i("DataService", "Exception");
+				e.printStackTrace();
+			}
+		} else {
+			Log.i("DataService", "返回值为空");
+		}
+		return guozijianVideoArrayList;
+	}
+
+	/**
+	 * 房间PK进度. Never null; the counts stay 0 when the reply is null or state is not "1".
+	 */
+	public static YanWuChangJinDu pk_jinduroom(Task task) {
+		YanWuChangJinDu yanWuChangJinDu = new YanWuChangJinDu();
+		String info = HttpQuery.httpPostQuest("http://api.example/ifdood_dev01_huiyiguan/v2", "pk_new/jinduRoom.php", task.getTaskParam());
+		Log.i("DataService", "pk_jinduroom" + info);
+		if (info != null) {
+			try {
+				JSONObject jo = new JSONObject(info);
+				String success = jo.getString("state");
+				if (success.equals("1")) {
+					yanWuChangJinDu.setFinish(jo.getInt("finish"));// 已完成人数
+					yanWuChangJinDu.setCount(jo.getInt("count"));// 房间人数
+					yanWuChangJinDu.setDuishou_leave(jo.getInt("duishou_leave"));// 1 对手已离开
+					Log.i("DataService", "Data service 获取成功");
+				} else {
+					Log.i("DataService", "Data service 获取失败");
+				}
+			} catch (Exception e) {
+				Log.i("DataService", "Exception");
+				e.printStackTrace();
+			}
+		} else {
+			Log.i("DataService", "返回值为空");
+		}
+		return yanWuChangJinDu;
+	}
+
+	/**
+	 * 任务塔消息数. Never null; zongshu stays null when the reply is null or state is not "1".
+	 */
+	public static RenwutaMessageCountDto renwuta_messagecount(Task task) {
+		RenwutaMessageCountDto countDto = new RenwutaMessageCountDto();
+		String info = HttpQuery.httpPostQuest("http://api.example/ifdood_dev01_huiyiguan/v2", "renwuta/messageCount.php", task.getTaskParam());
+		Log.i("DataService", "renwuta_messagecount" + info);
+		if (info != null) {
+			try {
+				JSONObject jo = new JSONObject(info);
+				String success = jo.getString("state");
+				if (success.equals("1")) {
+					countDto.setZongshu(jo.getString("zongshu"));
+					Log.i("DataService", "Data service 获取成功");
+				} else {
+					Log.i("DataService", "Data service 获取失败");
+				}
+			} catch (Exception e) {
+				Log.i("DataService", "Exception");
+				e.printStackTrace();
+			}
+		} else {
+			Log.i("DataService", "返回值为空");
+		}
+		return countDto;
+	}
+
+	/**
+	 * 任务塔 任务列表, 每页7条. Never null; the list stays null when the reply is null or state is
+	 * not "1". videos is kept as the JSON text of the video list.
+	 */
+	public static RenWuListData renwuta_renwu_list(Task task) {
+		RenWuListData renWuListData = new RenWuListData();
+		String info = HttpQuery.httpPostQuest("http://api.example/ifdood_dev01_huiyiguan/v2", "renwuta/renwu_list.php", task.getTaskParam());
+		Log.i("DataService", "renwuta_renwu_list" + info);
+		if (info != null) {
+			try {
+				JSONObject jo = new JSONObject(info);
+				String success = jo.getString("state");
+				if (success.equals("1")) {
+					renWuListData.setNum(jo.getString("num"));// 总任务数
+					renWuListData.setFinishNum(jo.getString("finishNum"));// 已完成任务数
+					ArrayList<RenWuItemData> renwuList = new ArrayList<RenWuItemData>();
+					JSONArray jsonArray = new JSONArray(jo.getString("list"));
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
+						RenWuItemData renWuItemData = new RenWuItemData();
+						renWuItemData.setId(jsonObject.getString("id"));
+						renWuItemData.setSchoolrenwu_id(jsonObject.getString("schoolrenwu_id"));
+						renWuItemData.setZhenduantype(jsonObject.getString("zhenduantype"));
+						renWuItemData.setCourse_no(jsonObject.getString("course_no"));
+						renWuItemData.setDid(jsonObject.getString("did"));
+						renWuItemData.setBook_id(jsonObject.getString("book_id"));
+						renWuItemData.setZhang_id(jsonObject.getString("zhang_id"));
+						renWuItemData.setJie_id(jsonObject.getString("jie_id"));
+						renWuItemData.setKids(jsonObject.getString("kids"));
+						renWuItemData.setJiaocai_type(jsonObject.getString("jiaocai_type"));
+						renWuItemData.setCatalogid(jsonObject.getString("catalogid"));
+						renWuItemData.setQids(jsonObject.getString("qids"));
+						renWuItemData.setUrl(jsonObject.getString("url"));// 报告地址
+						renWuItemData.setBiaoti(jsonObject.getString("biaoti"));// 标题
+						renWuItemData.setTeacher_name(jsonObject.getString("teacher_name"));
+						renWuItemData.setStart_time(jsonObject.getString("start_time"));
+						renWuItemData.setIsfinish(jsonObject.getString("isfinish"));// 0未完成 1已完成 2已过期
+						renWuItemData.setRenwutype(jsonObject.getString("renwutype"));// 1预习 2复习 3诊断
+						renWuItemData.setVideos(jsonObject.getString("videos"));
+						renwuList.add(renWuItemData);
+					}
+					renWuListData.setRenwuList(renwuList);
+					Log.i("DataService", "Data service 获取成功");
+				} else {
+					Log.i("DataService", "Data service 获取失败");
+				}
+			} catch (Exception e) {
+				Log.i("DataService", "Exception");
+				e.printStackTrace();
+			}
+		} else {
+			Log.i("DataService", "返回值为空");
+		}
+		return renWuListData;
+	}
+
+	/**
+	 * 状元楼 试卷列表. Never null; the list stays null and the counts 0 when the reply is null or
+	 * state is not "1".
+	 */
+	public static ShiJuanAll zhuangyuanlou_shijuanlist(Task task) {
+		ShiJuanAll shiJuanAll = new ShiJuanAll();
+		String info = HttpQuery.httpPostQuest("http://api.example/ifdood_dev01_huiyiguan/v2", "zhuangyuantiku/getShijuanList.php", task.getTaskParam());
+		Log.i("DataService", "zhuangyuanlou_shijuanlist" + info);
+		if (info != null) {
+			try {
+				JSONObject jo = new JSONObject(info);
+				String success = jo.getString("state");
+				if (success.equals("1")) {
+					shiJuanAll.setPagecount(jo.getInt("pagecount"));// 总页数
+					shiJuanAll.setNum(jo.getInt("num"));// 总套数
+					List<ShiJuan> list = new ArrayList<ShiJuan>();
+					JSONArray jsonArray = new JSONArray(jo.getString("list"));
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
+						ShiJuan shiJuan = new ShiJuan();
+						shiJuan.setId(jsonObject.getString("id"));// 试卷ID
+						shiJuan.setName(jsonObject.getString("name"));
+						shiJuan.setType(jsonObject.getString("type"));
+						shiJuan.setExam_pdf_src(jsonObject.getString("exam_pdf_src"));// 试卷pdf
+						shiJuan.setAnswer_pdf_src(jsonObject.getString("answer_pdf_src"));// 答案pdf
+						list.add(shiJuan);
+					}
+					shiJuanAll.setList(list);
+					Log.i("DataService", "Data service 获取成功");
+				} else {
+					Log.i("DataService", "Data service 获取失败");
+				}
+			} catch (Exception e) {
+				Log.i("DataService", "Exception");
+				e.printStackTrace();
+			}
+		} else {
+			Log.i("DataService", "返回值为空");
+		}
+		return shiJuanAll;
+	}
 }
