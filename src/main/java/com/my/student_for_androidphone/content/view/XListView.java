@@ -139,6 +139,10 @@ public class XListView extends ListView {
 		}
 	}
 
+	private int getHeaderHeight() {
+		return ((AbsListView.LayoutParams) mHeaderView.getLayoutParams()).height;
+	}
+
 	private void setHeaderHeight(int height) {
 		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
 		lp.height = height < 0 ? 0 : height;
@@ -158,9 +162,9 @@ public class XListView extends ListView {
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			if (!mPullRefreshing && getFirstVisiblePosition() == 0
-					&& (mHeaderView.getHeight() > 0 || deltaY > 0)) {
-				setHeaderHeight((int) (mHeaderView.getHeight() + deltaY / OFFSET_RADIO));
-				mHeaderHint.setText(mHeaderView.getHeight() > mHeaderHeight
+					&& (getHeaderHeight() > 0 || deltaY > 0)) {
+				setHeaderHeight((int) (getHeaderHeight() + deltaY / OFFSET_RADIO));
+				mHeaderHint.setText(getHeaderHeight() > mHeaderHeight
 						? R.string.new_xlistview_header_hint_ready
 						: R.string.new_xlistview_header_hint_normal);
 				setSelection(0);
@@ -171,7 +175,7 @@ public class XListView extends ListView {
 		default:
 			mLastY = -1;
 			if (!mPullRefreshing && getFirstVisiblePosition() == 0) {
-				if (mHeaderView.getHeight() > mHeaderHeight) {
+				if (getHeaderHeight() > mHeaderHeight) {
 					mPullRefreshing = true;
 					setHeaderHeight(mHeaderHeight);
 					mHeaderHint.setText(R.string.new_xlistview_header_hint_loading);
