@@ -242,8 +242,8 @@ final class ArenaArchive {
 		return okList(list);
 	}
 
-	/** a page of wrong questions as CuotiInfo rows; row 0 carries pageNum and cuotiCount */
-	JSONArray cuotiPage(List<JSONObject> wrong, int page) throws Exception {
+	/** a page of wrong questions as CuotiInfo rows, with pageNum (pages) and cuotiCount (all wrong questions) */
+	JSONObject cuotiPage(List<JSONObject> wrong, int page) throws Exception {
 		JSONArray list = new JSONArray();
 		int pages = (wrong.size() + CUOTI_PAGE - 1) / CUOTI_PAGE;
 		for (int i = (page - 1) * CUOTI_PAGE; i < wrong.size() && list.length() < CUOTI_PAGE; i++) {
@@ -259,11 +259,12 @@ final class ArenaArchive {
 			o.put("aswer_html", an != null && an.optJSONObject(0) != null ? an.optJSONObject(0).optString("html") : "");
 			o.put("stu_answer", ans.optString("answer"));
 			o.put("topic_text", q == null ? "" : text(q));
-			o.put("pageNum", String.valueOf(pages));
-			o.put("cuotiCount", String.valueOf(wrong.size()));
 			list.put(o);
 		}
-		return list;
+		JSONObject o = okList(list);
+		o.put("pageNum", String.valueOf(pages));
+		o.put("cuotiCount", String.valueOf(wrong.size()));
+		return o;
 	}
 
 	/** the question's text without markup */
@@ -281,7 +282,7 @@ final class ArenaArchive {
 		String book = r.get("book_id", "");
 		List<JSONObject> wrong = new ArrayList<JSONObject>(
 				wrongQuestions(a, r.get("course", "02"), book.length() == 0 ? null : book).values());
-		return okList(cuotiPage(wrong, Math.max(1, ArenaData.toInt(r.get("page", "1"), 1))));
+		return cuotiPage(wrong, Math.max(1, ArenaData.toInt(r.get("page", "1"), 1)));
 	}
 
 	/** dangan/search.php: the wrong questions whose text, knowledge point or answer holds the keyword */
@@ -297,7 +298,7 @@ final class ArenaArchive {
 			if (kw.length() == 0 || hay.contains(kw))
 				hit.add(ans);
 		}
-		return okList(cuotiPage(hit, Math.max(1, ArenaData.toInt(r.get("page", "1"), 1))));
+		return cuotiPage(hit, Math.max(1, ArenaData.toInt(r.get("page", "1"), 1)));
 	}
 
 	/** the knowledge points of a report: its kids, else those answered under its did */

@@ -102,8 +102,8 @@ final class ArenaPapers {
 		int t = ArenaData.toInt(paper.optString("type"), 0);
 		List<String> lines = new ArrayList<String>();
 		lines.add(paper.optString("name") + (answer ? "（答案）" : ""));
-		lines.add(ArenaData.courseName(paper.optString("course")) + " · " + (t > 0 && t < TYPES.length ? TYPES[t] : "试卷")
-				+ " · " + cfg().optJSONObject("schools").optString(paper.optString("school_id"), ""));
+		lines.add(ArenaData.courseName(paper.optString("course")) + "　" + (t > 0 && t < TYPES.length ? TYPES[t] : "试卷")
+				+ "　" + cfg().optJSONObject("schools").optString(paper.optString("school_id"), ""));
 		JSONArray body = paper.optJSONArray(answer ? "answers" : "questions");
 		for (int i = 0; body != null && i < body.length(); i++)
 			lines.add((i + 1) + ". " + body.optString(i));
@@ -128,7 +128,7 @@ final class ArenaPapers {
 				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
 				"<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [6 0 R] >>",
 				null,
-				"<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> /FontDescriptor 7 0 R /DW 1000 >>",
+				"<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> /FontDescriptor 7 0 R /DW 1000 /W [1 95 500] >>",
 				"<< /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [-25 -254 1000 880] /ItalicAngle 0 /Ascent 880 /Descent -120 /CapHeight 880 /StemV 93 >>" };
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int[] offsets = new int[objs.length];
