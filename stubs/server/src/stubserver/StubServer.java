@@ -29,7 +29,15 @@ public final class StubServer {
 	public final Store store;
 	private final HttpServer http;
 	private final ExecutorService pool;
-	private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
+	private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>() {
+		@Override
+		public Endpoint put(String key, Endpoint e) {
+			Endpoint old = super.put(key, e);
+			if (old != null)
+				System.err.println("stub server: route " + key + " registered twice, the later one wins");
+			return old;
+		}
+	};
 
 	private StubServer(int port) throws IOException {
 		store = new Store();
