@@ -216,6 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								userInfo.getParent_phone());
 						mSharedPreferencesEditor.commit();
 						utype = userInfo.getType();
+						Const.USER_TYPE = utype;
 						Log.i("MY", "登录成功后Const.sid:" + Const.sid);
 						if (Const.sid.equals("")) {
 							Log.i("map3_tag", "请求SID啦~~");
