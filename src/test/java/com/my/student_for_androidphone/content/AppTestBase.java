@@ -1,0 +1,156 @@
+package com.my.student_for_androidphone.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.my.student_for_androidphone.content.service.MainService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Account;
+import stubserver.StubServer;
+
+/**
+ * The app as its host runs it, against the stub server: the server runs in this JVM, the JVM's
+ * HTTP proxy setting points the app's requests at it, MainService runs its worker thread, and
+ * each screen is opened from the intent the previous one started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static StubServer server;
+	private ServiceController<MainService> service;
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+	protected Activity current;
+
+	@Before
+	public void startHost() {
+		if (server == null) {
+			server = StubServer.start(0);
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		MainService.allTask.clear();
+		MainService.allActivity.clear();
+		// Robolectric's MediaPlayer plays only media it knows of: every clip lasts ten seconds.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+		service = Robolectric.buildService(MainService.class).create();
+	}
+
+	@After
+	public void stopHost() {
+		for (ActivityController<?> c : opened) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already destroyed by the screen itself
+			}
+		}
+		service.destroy();
+	}
+
+	/** Opens a screen as the system would for this intent. */
+	protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+		opened.add(c);
+		current = c.get();
+		idle();
+		return c.get();
+	}
+
+	protected <T extends Activity> T open(Class<T> screen) {
+		return open(screen, new Intent());
+	}
+
+	/** Follows the intent that the current screen started, which must open the given screen. */
+	protected <T extends Activity> T next(Class<T> screen) {
+		waitUntil(() -> peekNext() != null);
+		Intent intent = shadowOf(current).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		for (ActivityController<?> c : opened) {
+			if (c.get().isFinishing() && !c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		return open(screen, intent);
+	}
+
+	protected Intent peekNext() {
+		return shadowOf(current).peekNextStartedActivity();
+	}
+
+	/** Runs the main looper until the condition holds: replies come from MainService's thread. */
+	protected void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting");
+	}
+
+	/** Waits until MainService has no task left, and its replies are delivered. */
+	protected void settle() {
+		waitUntil(() -> MainService.allTask.isEmpty());
+		idle();
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected View view(int id) {
+		View v = current.findViewById(id);
+		assertNotNull("no view " + current.getResources().getResourceEntryName(id), v);
+		return v;
+	}
+
+	protected void type(int id, String text) {
+		((TextView) view(id)).setText(text);
+	}
+
+	protected void click(int id) {
+		view(id).performClick();
+		idle();
+	}
+
+	protected String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	protected String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Creates an account on the stub server as sign-up would, for jobs that start logged in. */
+	protected Account account(String name, String password) {
+		Account a = server.store.byUsername(name);
+		return a != null ? a : server.store.create(name, password, "2", "");
+	}
+}

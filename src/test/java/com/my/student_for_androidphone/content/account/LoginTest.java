@@ -1,0 +1,36 @@
+package com.my.student_for_androidphone.content.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.my.student_for_androidphone.content.AppTestBase;
+import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.activity.LoginActivity;
+import com.my.student_for_androidphone.content.activity.MainActivity;
+
+import org.junit.Test;
+
+public class LoginTest extends AppTestBase {
+
+	@Test
+	public void logsInToHome() {
+		account("xiaoming", "secret1");
+		open(LoginActivity.class);
+		type(R.id.editUserName, "xiaoming");
+		type(R.id.editPassword, "secret1");
+		click(R.id.btnLogin);
+		next(MainActivity.class);
+	}
+
+	@Test
+	public void wrongPasswordStaysOnLogin() {
+		account("xiaohong", "secret1");
+		open(LoginActivity.class);
+		type(R.id.editUserName, "xiaohong");
+		type(R.id.editPassword, "wrong11");
+		click(R.id.btnLogin);
+		settle();
+		assertNull(peekNext());
+		assertEquals("密码错误", lastToast());
+	}
+}
