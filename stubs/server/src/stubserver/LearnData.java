@@ -300,6 +300,7 @@ final class LearnData {
 		o.remove("options");
 		o.remove("explain");
 		o.remove("model");
+		o.remove("blanks");
 		return o;
 	}
 
@@ -392,7 +393,13 @@ final class LearnData {
 	 */
 	static JSONObject record(Store store, Account a, JSONObject q, String answer, String clientResult, String source, String did,
 			String book) throws Exception {
-		Boolean g = grade(q, answer);
+		return record(store, a, q, answer, clientResult, source, did, book, false);
+	}
+
+	/** as above; trustClient: the client's result stands (a result list that carries no answers) */
+	static JSONObject record(Store store, Account a, JSONObject q, String answer, String clientResult, String source, String did,
+			String book, boolean trustClient) throws Exception {
+		Boolean g = trustClient ? null : grade(q, answer);
 		boolean right = g != null ? g.booleanValue() : rightCode(clientResult);
 		JSONObject x = answerOf(a, did, q.optString("id"));
 		if (x == null) {

@@ -372,12 +372,21 @@ final class LearnDiagnosis {
 			for (JSONObject x : st.wrong) {
 				JSONObject q = LearnData.question(store, x.optString("qid"));
 				b.append("<li>").append(LearnData.esc(q == null ? x.optString("qid") : q.optString("stem"))).append("<br>你的答案：")
-						.append(LearnData.esc(x.optString("answer").length() == 0 ? "未作答" : x.optString("answer")))
-						.append("；正确答案：").append(LearnData.esc(q == null ? "" : q.optString("answer"))).append("</li>");
+						.append(LearnData.esc(given(q, x.optString("answer")))).append("；正确答案：")
+						.append(LearnData.esc(q == null ? "" : LearnPages.answerText(q))).append("</li>");
 			}
 			b.append("</ol>");
 		}
 		return b.toString();
+	}
+
+	/** an answer as the student gave it: "未作答", "正确"/"错误" for a judgement, else the text */
+	static String given(JSONObject q, String answer) {
+		if (answer == null || answer.length() == 0)
+			return "未作答";
+		if (q != null && q.optString("question_type").equals("3"))
+			return "1".equals(answer) ? "正确" : "2".equals(answer) ? "错误" : answer;
+		return answer;
 	}
 
 	/** report/zhenduan_<did>[JS].html */

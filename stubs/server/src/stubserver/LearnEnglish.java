@@ -301,8 +301,8 @@ final class LearnEnglish {
 					JSONObject q = LearnData.question(store, qid);
 					JSONObject x = LearnData.answerOf(a, did, qid);
 					b.append("<li>").append(LearnData.esc(q == null ? qid : q.optString("stem"))).append("<br>你的答案：")
-							.append(LearnData.esc(x == null || x.optString("answer").length() == 0 ? "未作答" : x.optString("answer")))
-							.append("；正确答案：").append(LearnData.esc(q == null ? "" : q.optString("answer"))).append("</li>");
+							.append(LearnData.esc(LearnDiagnosis.given(q, x == null ? "" : x.optString("answer"))))
+							.append("；正确答案：").append(LearnData.esc(q == null ? "" : LearnPages.answerText(q))).append("</li>");
 				}
 				b.append("</ol>");
 			}
@@ -460,7 +460,8 @@ final class LearnEnglish {
 				score += 1;
 			if (LearnDiagnosis.contains(used, q.optString("id")))
 				score += 20;
-			if (LearnData.answerOf(a, did, q.optString("id")) != null)
+			JSONObject sv = LearnData.served(a, q.optString("id"));
+			if (sv != null && did.equals(sv.optString("did")))
 				score += 8;
 			int df = LearnData.toInt(q.optString("difficulty_level"), 2);
 			score += hard ? Math.max(0, 4 - df) : 0;

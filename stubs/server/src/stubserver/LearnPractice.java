@@ -224,12 +224,12 @@ final class LearnPractice {
 			String course = LearnData.course(store, r.get("courseID"), null);
 			JSONArray list = new JSONArray();
 			JSONArray v = store.data.optJSONArray("videos");
-			for (int pass = 0; pass < 3 && list.length() == 0; pass++)
+			for (int pass = 0; pass < 4 && list.length() == 0; pass++)
 				for (int i = 0; v != null && i < v.length(); i++) {
 					JSONObject x = v.getJSONObject(i);
 					boolean in = pass == 0 ? kids.contains(x.optString("knowledge_id")) && x.optString("kind").equals("1")
 							: pass == 1 ? kids.contains(x.optString("knowledge_id")) || prefixOf(kids, x.optString("cataid"))
-									: course.equals(x.optString("course_id"));
+									: pass == 2 ? course.equals(x.optString("course_id")) : i == 0;
 					if (in)
 						list.put(LearnData.obj("cc_id", x.optString("cc_id"), "name", x.optString("name")));
 				}
@@ -484,8 +484,10 @@ final class LearnPractice {
 						if (sq != null)
 							LearnData.record(store, a, sq, part.substring(c + 1), "", source, did, s.optString("book"));
 					}
+					continue;
 				}
-				LearnData.record(store, a, q, ans, it.optString("result"), source, did, s.optString("book"));
+				if (ans.length() > 0 || LearnData.answerOf(a, did, q.optString("id")) == null)
+					LearnData.record(store, a, q, ans, it.optString("result"), source, did, s.optString("book"), ans.length() == 0);
 			}
 			String url = store.url("report/lgf_" + did + ".html");
 			if (!s.has("qids")) {
