@@ -83,7 +83,7 @@ final class LearnDiagnosis {
 
 	private JSONObject create(Request r, Account a, String kind) throws Exception {
 		JSONArray units = new JSONArray();
-		String unitKind = kind.equals("2") ? "section" : "kid";
+		String unitKind = "kid";
 		String course = LearnData.course(store, r.get("courseID"), r.get("bookID2"));
 		String book = r.get("bookID2", "");
 		String zhang = r.get("zhangid", ""), jie = r.get("jieid", "");
@@ -105,8 +105,19 @@ final class LearnDiagnosis {
 			book = task.optString("book_id");
 			zhang = task.optString("zhang_id");
 			jie = task.optString("jie_id");
+		} else if (kind.equals("2")) {
+			// an exam point (section) is covered point by point
+			for (String sec : LearnData.ids(r.get("kaodianID"))) {
+				JSONObject[] n = LearnData.node(store, course, sec);
+				JSONArray po = n == null || n[1] == null ? null : n[1].optJSONArray("points");
+				if (po == null || po.length() == 0)
+					units.put(sec);
+				for (int i = 0; po != null && i < po.length(); i++)
+					units.put(po.getJSONObject(i).optString("id"));
+			}
+			unitKind = "kid";
 		} else {
-			for (String u : LearnData.ids(kind.equals("2") ? r.get("kaodianID") : r.get("kid")))
+			for (String u : LearnData.ids(r.get("kid")))
 				units.put(u);
 		}
 		if (units.length() == 0)

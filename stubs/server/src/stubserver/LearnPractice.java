@@ -119,14 +119,29 @@ final class LearnPractice {
 	int[] score(Account a, JSONObject s) throws Exception {
 		JSONArray qids = s.optJSONArray("qids");
 		int n = qids == null ? 0 : qids.length(), right = 0;
-		for (int i = 0; i < n; i++) {
-			JSONObject x = LearnData.answerOf(a, s.optString("did"), qids.getString(i));
-			if (x != null && "1".equals(x.optString("result")))
+		for (int i = 0; i < n; i++)
+			if (right(a, s.optString("did"), qids.getString(i)))
 				right++;
-		}
 		int score = n == 0 ? 0 : Math.round(100f * right / n);
 		int stars = score >= 90 ? 3 : score >= 60 ? 2 : right > 0 ? 1 : 0;
 		return new int[] { score, stars, right, n };
+	}
+
+	/** a question answered right within a did: its own record, else all its sub-questions' records */
+	boolean right(Account a, String did, String qid) throws Exception {
+		JSONObject x = LearnData.answerOf(a, did, qid);
+		if (x != null)
+			return "1".equals(x.optString("result"));
+		JSONObject q = LearnData.question(store, qid);
+		JSONArray subs = q == null ? null : q.optJSONArray("sub_question");
+		if (subs == null || subs.length() == 0)
+			return false;
+		for (int i = 0; i < subs.length(); i++) {
+			JSONObject y = LearnData.answerOf(a, did, subs.getJSONObject(i).optString("id"));
+			if (y == null || !"1".equals(y.optString("result")))
+				return false;
+		}
+		return true;
 	}
 
 	/** tiaozhan/endExam.php: ends a challenge (kid = its question ids); the report follows the answers */
@@ -207,8 +222,7 @@ final class LearnPractice {
 			JSONArray qids = s.optJSONArray("qids");
 			for (int i = 0; qids != null && i < qids.length(); i++) {
 				JSONObject q = LearnData.question(store, qids.getString(i));
-				JSONObject x = LearnData.answerOf(a, s.optString("did"), qids.getString(i));
-				b.append("<li class=").append(x != null && "1".equals(x.optString("result")) ? "r" : "w").append(">")
+				b.append("<li class=").append(right(a, s.optString("did"), qids.getString(i)) ? "r" : "w").append(">")
 						.append(LearnData.esc(q == null ? "" : q.optString("stem"))).append("</li>");
 			}
 			return LearnData.page("练功房报告", b.append("</ol>").toString());
