@@ -279,7 +279,10 @@ final class LearnPractice {
 
 	// ---------------------------------------------------------------- GuoZiJian
 
-	/** comm/getmingshiBooks.php: the textbooks of a subject in the account's school stage */
+	/**
+	 * comm/getmingshiBooks.php: the textbooks of a subject in the account's school stage (the app asks only for the
+	 * subjects comm/getUserInfo reports bought).
+	 */
 	Object books(Request r) throws Exception {
 		synchronized (store) {
 			Account a = r.account();
