@@ -114,6 +114,8 @@ final class LearnEnglish {
 			if (s == null)
 				s = open(a, unit.length() > 0 ? unit : r.get("parent_id", ""), "part1", r.get("bookID"));
 			String did = s.optString("did");
+			if (type.equals("1"))
+				s.put("part1", new JSONObject()); // a new start of part 1 (an abandoned one starts over)
 			JSONObject p = LearnData.map(s, "part1");
 			String book = s.optString("book");
 			if (type.equals("1")) {
@@ -199,8 +201,10 @@ final class LearnEnglish {
 				return fail("用户不存在", "0");
 			String round = r.get("type", "4").trim();
 			JSONObject s = find(a, r.get("zhenduanid", "").trim());
-			if (s == null)
+			if (s == null) {
 				s = open(a, r.get("parent_id", r.get("zhangID", "")).trim(), "part2", r.get("bookID"));
+				s.put("part2", new JSONObject()); // a new start of part 2 (an abandoned one starts over)
+			}
 			String did = s.optString("did");
 			LearnData.recordList(store, a, r.array("list"), "huiyiguan", did);
 			JSONObject p = LearnData.map(s, "part2");
