@@ -11,13 +11,13 @@ import org.json.JSONObject;
 /**
  * Look-ups in the shared data: the knowledge trees of data/learn.json ("chapters": course → [chapter {id, title,
  * sections:[{id, title, points:[{id, title}]}]}], the same for every book of a course), its questions (zhang_id chapter,
- * catalog_id section, knowledge_id point; English ones also ctype 9901..9906) and the textbooks of data/account.json.
+ * catalog_id section, knowledge_id point; English ones also ctype 9901..9907) and the textbooks of data/account.json.
  */
 final class ArenaBooks {
 	private ArenaBooks() {
 	}
 
-	static final String[] EN_TYPES = { "9901", "9902", "9903", "9904", "9905", "9906" };
+	static final String[] EN_TYPES = { "9901", "9902", "9903", "9904", "9905", "9907" };
 	static final String[] EN_NAMES = { "词汇", "语法", "听力", "阅读理解", "完形填空", "写作" };
 
 	static JSONArray chapters(Store store, String course) {

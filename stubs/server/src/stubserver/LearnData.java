@@ -28,7 +28,7 @@ final class LearnData {
 	static final String[] EN_TYPES = { "1", "2", "3", "4", "5", "6" };
 	static final String[] EN_NAMES = { "词汇", "语法", "听力", "完形填空", "阅读理解", "写作" };
 	/** English practice chapters (question ctype) per English type 1..6 */
-	static final String[] EN_CTYPES = { "9901", "9902", "9903", "9905", "9904", "9906" };
+	static final String[] EN_CTYPES = { "9901", "9902", "9903", "9905", "9904", "9907" };
 	static final long DAY = 24L * 3600 * 1000;
 
 	// ---------------------------------------------------------------- data

@@ -95,7 +95,7 @@ public class Const {
 	public static final String ENGLISH_TYPE_TINGLI = "9903";// 听力
 	public static final String ENGLISH_TYPE_YUEDU = "9904";// 阅读理解
 	public static final String ENGLISH_TYPE_WANXING = "9905";// 完形填空
-	public static final String ENGLISH_TYPE_XIEZUO = "9906";// 写作
+	public static final String ENGLISH_TYPE_XIEZUO = "9907";// 写作
 
 	/********************** 诊断来源 **********************/
 	public static final int SOURCE_ZHISHIDIAN = 1;// 知识点
