@@ -76,13 +76,14 @@ final class ArenaArchive {
 				continue;
 			if (!ArenaData.right(ans))
 				wrongPoints.add(k);
-			else if (wrongPoints.contains(k))
-				fixed.add(k);
 		}
 		int waiting = 0;
-		for (Map.Entry<String, Boolean> e : lastResults(a, null).entrySet())
+		for (Map.Entry<String, Boolean> e : lastResults(a, null).entrySet()) {
 			if (!e.getValue())
 				waiting++;
+			else if (wrongPoints.contains(e.getKey()))
+				fixed.add(e.getKey());
+		}
 		JSONObject list = new JSONObject();
 		list.put("x1", String.valueOf(sessions.size()));
 		list.put("x2", String.valueOf(diagnoses(a, null).size()));

@@ -80,7 +80,7 @@ final class ArenaPk {
 	 * the chosen difficulty. Only the kinds the PK screens show (single, multi, judge, blank).
 	 */
 	JSONArray pickQuestions(String course, String book, String chapter, String section, String diff) throws Exception {
-		int n = pkConfig().optInt("questions", 5);
+		int n = Math.min(10, pkConfig().optInt("questions", 5)); // the app has 10 question-number images
 		int score = pkConfig().optInt("score", 100 / Math.max(1, n));
 		List<JSONObject> pool = new ArrayList<JSONObject>();
 		for (JSONObject q : ArenaData.questions(store)) {
