@@ -29,9 +29,14 @@ import com.my.student_for_androidphone.content.service.Task;
 import com.my.student_for_androidphone.content.util.QueryDateInterface;
 import com.my.student_for_androidphone.content.view.MyDialog;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -353,9 +358,35 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 		if (userRoleInfo == null) {
 			return;
 		}
-		SharedPreferences.Editor editor = getSharedPreferences(PREFS_ROLE, MODE_PRIVATE).edit();
-		editor.clear();
-		// TODO fields of UserRoleInfo
+		// UserRoleInfo carries no role members yet (see saveRolePower for what is read).
+	}
+
+	/**
+	 * power is the role data's JSON text {ucase: {useful, count, endTime "yyyy-MM-dd HH:mm:ss"}}.
+	 * The remaining-use counts (lave_*) are kept; MainActivity resets them from count on entry.
+	 */
+	private void saveRolePower(String power) {
+		SharedPreferences prefs = getSharedPreferences(PREFS_ROLE, MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		try {
+			JSONObject powerObject = new JSONObject(power);
+			Iterator<String> it = powerObject.keys();
+			while (it.hasNext()) {
+				String ucase = it.next();
+				JSONObject role = powerObject.getJSONObject(ucase);
+				editor.putString("power_" + ucase, role.optString("useful", "0"));
+				editor.putString("count_" + ucase, role.optString("count", "0"));
+				long end = 0;
+				try {
+					end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(role.optString("endTime")).getTime();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				editor.putLong("time_" + ucase, end);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		editor.commit();
 	}
 
