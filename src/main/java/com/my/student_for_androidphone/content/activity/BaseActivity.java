@@ -358,7 +358,7 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 		if (userRoleInfo == null) {
 			return;
 		}
-		// UserRoleInfo carries no role members yet (see saveRolePower for what is read).
+		saveRolePower(userRoleInfo.getPower());
 	}
 
 	/**

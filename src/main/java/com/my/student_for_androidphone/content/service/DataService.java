@@ -41,6 +41,7 @@ import com.my.student_for_androidphone.content.dto.SubjectReportData;
 import com.my.student_for_androidphone.content.dto.TotalReportData;
 import com.my.student_for_androidphone.content.dto.UpGradeDto;
 import com.my.student_for_androidphone.content.dto.UserInfo;
+import com.my.student_for_androidphone.content.dto.UserRoleInfo;
 import com.my.student_for_androidphone.content.dto.Video;
 import com.my.student_for_androidphone.content.dto.YanWuChangJinDu;
 import com.my.student_for_androidphone.content.util.CharpterSection;
@@ -900,6 +901,10 @@ public class DataService {
 				
 				dto.setBookDtoList(ml);
 				dto.setBuyedList(buyedList);
+				// 用户权限: each hall's access, trial count and trial end
+				UserRoleInfo userRoleInfo = new UserRoleInfo();
+				userRoleInfo.setPower(jsonObject.getJSONObject("userRole").getString("power"));
+				dto.setUserRoleInfo(userRoleInfo);
 			} catch (Exception e) {
 				Log.i("DataService" , "Exception");
 				e.printStackTrace();
