@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.my.student_for_androidphone.content.activity.LoginActivity;
+import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.service.MainService;
 
 import org.junit.After;
@@ -146,6 +148,17 @@ public abstract class AppTestBase {
 
 	protected String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Starts the app, logs in with this account and waits for home to load its role data (42). */
+	protected MainActivity home(Account a) {
+		open(LoginActivity.class);
+		type(R.id.editUserName, a.username);
+		type(R.id.editPassword, a.password);
+		click(R.id.btnLogin);
+		MainActivity main = next(MainActivity.class);
+		settle();
+		return main;
 	}
 
 	/** Creates an account on the stub server as sign-up would, for jobs that start logged in. */

@@ -23,6 +23,13 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void homeOpensArchiveThroughRoleCheck() {
+		home(account("xiaogang", "secret1"));
+		click(R.id.btnDangAnGuan);
+		next(com.my.student_for_androidphone.content.activity.DangAnGuan.DangAnGuanActivity.class);
+	}
+
+	@Test
 	public void wrongPasswordStaysOnLogin() {
 		account("xiaohong", "secret1");
 		open(LoginActivity.class);
