@@ -439,14 +439,15 @@ public final class AccountModule implements Module {
 			if (a == null)
 				return obj("state", "0", "message", "用户不存在");
 			JSONObject p = roles(a).getJSONObject("power").optJSONObject(r.get("power", ""));
-			boolean ok = p != null && !"0".equals(p.optString("useful"));
+			boolean ok = p != null && !"0".equals(p.optString("useful")) && !("3".equals(p.optString("useful")) && daysLeft(a) == 0);
 			return obj("state", ok ? "1" : "0", "message", ok ? "有权限" : "权限不可用");
 		}
 	}
 
 	/**
 	 * Role data: {user_type, shengyuTime, endTime, power: {hall: {useful, count, endTime}}}. useful: 0 closed, 1 open,
-	 * 2 counted (count = data count minus account.state.uses[hall]), 3 until endTime. Everything closes once the time is over.
+	 * 2 counted (count = data count minus account.state.uses[hall]), 3 until endTime. Once the time is over every hall
+	 * closes (0) but the timed ones (3), which their past endTime closes (the app's "时间已到期").
 	 */
 	private JSONObject roles(Account a) throws Exception {
 		JSONObject conf = (a.paid ? section("paid") : section("trial")).optJSONObject("roles");
@@ -461,7 +462,8 @@ public final class AccountModule implements Module {
 			String hall = it.next();
 			JSONObject c = conf.getJSONObject(hall);
 			int count = Math.max(0, c.optInt("count") - (uses == null ? 0 : uses.optInt(hall)));
-			power.put(hall, obj("useful", over ? "0" : c.optString("useful", "0"), "count", String.valueOf(count), "endTime", end));
+			String useful = c.optString("useful", "0");
+			power.put(hall, obj("useful", over && !"3".equals(useful) ? "0" : useful, "count", String.valueOf(count), "endTime", end));
 		}
 		return obj("user_type", a.type, "shengyuTime", String.valueOf(daysLeft(a)), "endTime", end, "power", power);
 	}

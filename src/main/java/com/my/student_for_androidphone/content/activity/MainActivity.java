@@ -268,6 +268,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			getData(map1, 6);
 
 			// 非唯一登入处理
+			main_sid = Const.sid; // the session LoginActivity's 50 got (the 50 here runs only without one)
 			if (!main_sid.equals("")) {
 				Const.sid = main_sid;
 				Const.ISLOGIN = false;
