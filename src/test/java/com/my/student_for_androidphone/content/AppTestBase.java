@@ -100,6 +100,26 @@ public abstract class AppTestBase {
 		return shadowOf(current).peekNextStartedActivity();
 	}
 
+	/** Goes back to an open screen: the screens opened after it close, and it comes to the front again. */
+	protected <T extends Activity> T back(Class<T> screen) {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			ActivityController<?> c = opened.get(i);
+			if (screen.isInstance(c.get()) && !c.get().isFinishing()) {
+				for (ActivityController<?> above : new ArrayList<>(opened.subList(i + 1, opened.size()))) {
+					if (!above.get().isDestroyed()) {
+						above.get().finish();
+						above.pause().stop().destroy();
+					}
+				}
+				c.pause().stop().restart().start().resume();
+				current = c.get();
+				idle();
+				return screen.cast(current);
+			}
+		}
+		throw new AssertionError("no open " + screen.getSimpleName());
+	}
+
 	/** Runs the main looper until the condition holds: replies come from MainService's thread. */
 	protected void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;

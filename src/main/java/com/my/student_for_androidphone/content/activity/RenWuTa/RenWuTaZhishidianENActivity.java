@@ -123,7 +123,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 			map.put("catalogID", renwuta_bundle.getString("catalogid"));
 			map.put("ctype", renwuta_bundle.getString("zhang_id"));
 			map.put("renwuID", renwuta_bundle.getString("id"));
-			map.put("renwuType ", renwuType);
+			map.put("renwuType", renwuType);
 			getData(map, 57);
 		} catch (Exception e) {
 			e.printStackTrace();
