@@ -92,6 +92,10 @@ public class ReportDto {
 		this.htmlurl_js = htmlurl_js;
 	}
 
+	public String getLevel() {
+		return level;
+	}
+
 	public void setLevel(String level) {
 		this.level = level;
 	}

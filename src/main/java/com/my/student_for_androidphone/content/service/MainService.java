@@ -125,7 +125,7 @@ public class MainService extends Service implements Runnable {
 					break;
 				case 11:
 					Log.i(LOGTAG, "Mainservice handler中YIGUAN_SENDEXERCISERESULTLIST");
-					QueryDateInterface iaYIGUAN_SENDEXERCISERESULTLIST = (QueryDateInterface) getActivityByName("ZhishidianActivity");
+					QueryDateInterface iaYIGUAN_SENDEXERCISERESULTLIST = (QueryDateInterface) getAskerByNames("ZhishidianActivity", "QianghuaQuestionActivity");
 					if (iaYIGUAN_SENDEXERCISERESULTLIST != null) {
 						iaYIGUAN_SENDEXERCISERESULTLIST.refresh(11, msg.obj);
 					}

@@ -459,9 +459,10 @@ public class ZhishidianActivity extends BaseActivity implements View.OnClickList
 				StringBuffer sb = new StringBuffer(htmlJS);
 				sb.insert(position, "JS");
 				htmlJS = sb.toString();
-				Intent intent = new Intent(this, ZhenduanReportActivity.class);
+				Intent intent = new Intent(this, ZhenduanReportShareActivity.class);
 				intent.putExtra("html", htmlJS);
 				intent.putExtra("did", did);
+				intent.putExtra("level", rdto.getLevel());
 				startActivity(intent);
 				finish();
 			} else {
