@@ -348,7 +348,8 @@ final class ArenaArchive {
 		o.put("jindu", p[0] == 0 ? "100%" : ArenaData.percent(p[1], p[0]));
 		String type = "2".equals(rep.optString("type")) ? "2" : "1";
 		o.put("type", type);
-		o.put("type2", rep.optString("type"));
+		// the app drops type2 "4" rows: an English diagnosis ends as report type "4" (part 2) and must stay listed
+		o.put("type2", "4".equals(rep.optString("type")) ? "3" : rep.optString("type"));
 		String book = ArenaBooks.bookName(store, rep.optString("book_id"));
 		o.put("bookname", book.length() > 0 ? book : ArenaData.courseName(c));
 		String zhang = ArenaBooks.title(store, c, rep.optString("zhang_id"));

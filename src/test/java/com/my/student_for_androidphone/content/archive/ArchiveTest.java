@@ -129,6 +129,24 @@ public class ArchiveTest extends AppTestBase {
 	}
 
 	@Test
+	public void englishDiagnosisWithBothPartsIsListed() throws Exception {
+		Account a = account("dag_english", "secret1");
+		Map<String, String> m = new HashMap<String, String>();
+		m.put("userID", a.id);
+		m.put("type", "4");
+		m.put("parent_id", "1101");
+		m.put("bookID", "201011");
+		m.put("did", new JSONObject(HttpQuery.httpPostQuest("http://api.example/v2", "english/startPart2.php", m)).getString("zhenduanid"));
+		HttpQuery.httpPostQuest("http://api.example/v2", "english/getPart2Report.php", m);
+		archive(a);
+		click(R.id.btnZhenDuanReport);
+		click(R.id.btnZhenDuanEnglish);
+		settle();
+		assertEquals(1, rows(R.id.xlvZhenDuan).getCount());
+		assertEquals(m.get("did"), ((UpGradeDto) rows(R.id.xlvZhenDuan).getItem(0)).getDid());
+	}
+
+	@Test
 	public void improvementReportsShowProgressSinceTheDiagnosis() throws Exception {
 		Account a = account("dag_upgrade", "secret1");
 		a.paid = true;
@@ -199,6 +217,29 @@ public class ArchiveTest extends AppTestBase {
 		assertTrue(text(R.id.tv_Error_Recognition).endsWith("Z"));
 		assertEquals(server.store.url("q/" + qid + ".html"),
 				shadowOf((WebView) jiexi.findViewById(R.id.webview_timu)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void searchFromTheNotebooksSecondPageStartsAtPageOne() throws Exception {
+		Account a = account("dag_pages", "secret1");
+		diagnose(a, false, "12010101,12010102,12010201,12010202,12020101,12020102");
+		archive(a);
+		click(R.id.btnWrongNote);
+		settle();
+		click(R.id.btn_whole_list);
+		next(CuotiWholeListActivity.class);
+		settle();
+		assertEquals("页数:1/2", text(R.id.page_num));
+		click(R.id.btn_cuotiXia);
+		settle();
+		assertEquals("页数:2/2", text(R.id.page_num));
+		type(R.id.et_seek, "计算");
+		click(R.id.btn_seek);
+		next(CuotiSearchActivity.class);
+		settle();
+		assertEquals("错题数：4", text(R.id.count));
+		assertEquals("页数:1/1", text(R.id.page_num));
+		assertEquals(4, ((ListView) view(R.id.listView)).getCount());
 	}
 
 	@Test

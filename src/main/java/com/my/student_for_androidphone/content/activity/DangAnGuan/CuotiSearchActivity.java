@@ -28,8 +28,7 @@ import java.util.HashMap;
 public class CuotiSearchActivity extends BaseActivity implements View.OnClickListener, XListView.IXListViewListener {
 
     /**
-     * Page number from the caller, as a string. The search button sends this value as the page,
-     * not the current page.
+     * Page number from the caller, as a string.
      */
     private String page;
     private String keyword;
@@ -117,7 +116,7 @@ public class CuotiSearchActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userID", userID);
         map.put("keyword", keyword);
-        map.put("page", page);
+        map.put("page", "" + page_numNOw);
         getData(map, 274);
 
     }
@@ -140,7 +139,7 @@ public class CuotiSearchActivity extends BaseActivity implements View.OnClickLis
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("userID", userID);
                     map.put("keyword", keyword);
-                    map.put("page", page);
+                    map.put("page", "" + page_numNOw);
                     if (Const.SEARCH_TAG == 275) {
                         getData(map, 275);
                     } else {
