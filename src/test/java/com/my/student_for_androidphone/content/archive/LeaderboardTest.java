@@ -52,7 +52,7 @@ public class LeaderboardTest extends AppTestBase {
 		}
 		assertEquals("做题正确数", text(R.id.tvBiaoName));
 		// own row: pull up page by page until it is loaded
-		while (rows().getWrappedAdapter().getCount() < rank()) {
+		for (int page = 1; page < 10 && rows().getWrappedAdapter().getCount() < rank(); page++) {
 			b.onLoadMore();
 			settle();
 		}
