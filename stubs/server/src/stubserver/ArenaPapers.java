@@ -67,6 +67,8 @@ final class ArenaPapers {
 				continue;
 			hit.add(p);
 		}
+		if (hit.isEmpty()) // no list: the screen's "暂无试卷" case, counts 0
+			return ArenaData.fail("state", "暂无试卷");
 		JSONArray list = new JSONArray();
 		for (int i = (page - 1) * size; i < hit.size() && list.length() < size; i++) {
 			JSONObject p = hit.get(i);
