@@ -300,6 +300,8 @@ public final class AccountModule implements Module {
 			if (a != null)
 				list(a, "xingwei").put(obj("xname", r.get("xname"), "content", r.get("content"), "ids", r.get("ids"),
 						"time", time(System.currentTimeMillis())));
+			if (a != null && "20".equals(r.get("xname"))) // a counted GuoZiJian play (XINGWEI_START_GUOZIJIANVIDEO): one use of hall 0
+				state(a, "uses").put("0", state(a, "uses").optInt("0") + 1);
 			return obj("success", "1", "state", "1", "message", "记录成功");
 		}
 	}

@@ -153,6 +153,8 @@ final class LearnPractice {
 			JSONObject s = sessionOf(a, LearnData.ids(r.get("kid")));
 			if (s == null)
 				return fail("没有找到这次挑战");
+			if (!s.has("ended"))
+				ArenaData.use(a, "4"); // a finished challenge is one use of hall 4 (the role data's trial count)
 			s.put("ended", System.currentTimeMillis());
 			String did = s.optString("did");
 			String url = store.url("report/lgf_" + did + ".html");

@@ -13,12 +13,12 @@ import com.my.student_for_androidphone.content.dto.KnowledgeDtos;
 import com.my.student_for_androidphone.content.util.Const;
 
 /**
- * MultParent variant that keeps its own englishAnswer and confirm button.
+ * MultParent variant that keeps its own confirm button; its answer is MultParent's, which the
+ * submit grades.
  */
 public class MultFillSubmit2 extends MultParent implements View.OnClickListener {
 
 	protected Button btnConfirmAnswer;
-	protected EnglishAnswer englishAnswer;
 
 	public MultFillSubmit2(Context context,KnowledgeDto kdto) {
 		super(context,kdto);
