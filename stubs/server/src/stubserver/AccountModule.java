@@ -302,6 +302,8 @@ public final class AccountModule implements Module {
 						"time", time(System.currentTimeMillis())));
 			if (a != null && "20".equals(r.get("xname"))) // a counted GuoZiJian play (XINGWEI_START_GUOZIJIANVIDEO): one use of hall 0
 				state(a, "uses").put("0", state(a, "uses").optInt("0") + 1);
+			if (a != null && "40".equals(r.get("xname"))) // a past paper opened (XINGWEI_CILCK_SHIJUAN): one use of hall 5
+				state(a, "uses").put("5", state(a, "uses").optInt("5") + 1);
 			return obj("success", "1", "state", "1", "message", "记录成功");
 		}
 	}

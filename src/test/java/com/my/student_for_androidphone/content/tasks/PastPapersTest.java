@@ -2,6 +2,7 @@ package com.my.student_for_androidphone.content.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +14,20 @@ import android.widget.Spinner;
 
 import com.my.student_for_androidphone.content.AppTestBase;
 import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.activity.ZhuangYuanLou.ShiJuanActivity1;
 import com.my.student_for_androidphone.content.activity.ZhuangYuanLou.ZhuangYuanLouActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import stubserver.Account;
 
 public class PastPapersTest extends AppTestBase {
 
@@ -64,6 +70,29 @@ public class PastPapersTest extends AppTestBase {
 		assertEquals("总数：0套", text(R.id.zyl_taoShuCount));
 		assertEquals("0/0", text(R.id.zyl_pageHowMuch));
 		assertFalse(view(R.id.zyl_nextBtn).isEnabled());
+	}
+
+	@Test
+	public void trialPupilsLastPaperStaysUsedOnReturn() throws Exception {
+		Account a = account("zyl_trial", "secret1");
+		a.state.put("uses", new JSONObject().put("5", 2)); // two of the trial's three papers already read
+		home(a);
+		click(R.id.btnZhuangYuanLou);
+		next(ZhuangYuanLouActivity.class);
+		waitUntil(() -> ((Spinner) view(R.id.zyl_selectSchool)).getAdapter() != null);
+		click(R.id.zyl_btnOther);
+		settle();
+		((ListView) view(R.id.zyl_xlv)).performItemClick(null, 0, 0);
+		next(ShiJuanActivity1.class);
+		back(MainActivity.class);
+		settle();
+		click(R.id.btnZhuangYuanLou);
+		next(ZhuangYuanLouActivity.class);
+		settle();
+		((ListView) view(R.id.zyl_xlv)).performItemClick(null, 0, 0);
+		settle();
+		assertNull(peekNext());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Taps the paper or answer button: the PDF is downloaded to the sdcard and handed to a viewer. */
