@@ -29,10 +29,13 @@ public abstract class HomeTestBase extends AppTestBase {
 		Const.sid = ""; // a new process has no session yet
 	}
 
-	/** The books chosen at sign-up: math and English, first volumes. */
+	/** The books chosen at sign-up (junior stage): edition 1, first volume of each subject. */
 	protected Account withBooks(Account a) throws Exception {
-		a.state.put("banben", new JSONObject("{\"02\":{\"jiaocai_type\":\"1\",\"book_id\":\"202011\"},"
-				+ "\"01\":{\"jiaocai_type\":\"1\",\"book_id\":\"201011\"}}"));
+		JSONObject banben = new JSONObject();
+		for (String course : new String[] { "01", "02", "03", "04" }) {
+			banben.put(course, new JSONObject().put("jiaocai_type", "1").put("book_id", "20" + course.charAt(1) + "011"));
+		}
+		a.state.put("banben", banben);
 		return a;
 	}
 
