@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.KefuActivity;
@@ -47,6 +49,9 @@ public class HomeTest extends HomeTestBase {
 		}
 		assertEquals("昵称：home01", text(R.id.tvNickName));
 		assertEquals("分豆币：100", text(R.id.tvFendou));
+		ImageView photo = (ImageView) view(R.id.imgPersonPhoto);
+		waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 170); // the picture, made round
 		waitUntil(() -> badge(R.id.rlRenWuTa).getVisibility() == View.VISIBLE);
 		assertEquals("7", badge(R.id.rlRenWuTa).getText().toString());
 		assertEquals("3", badge(R.id.btnMessage).getText().toString());
