@@ -1,25 +1,30 @@
 package com.my.student_for_androidphone.content.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.RatingBar;
+
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.DayiActivity;
+import com.my.student_for_androidphone.content.activity.LianGongFang.ChallengeENActivity;
 import com.my.student_for_androidphone.content.activity.LianGongFang.ChallengeLKActivity;
 import com.my.student_for_androidphone.content.activity.LianGongFang.LianGongFangActivity;
 import com.my.student_for_androidphone.content.activity.LianGongFang.LianGongFangDaYiActivity;
 import com.my.student_for_androidphone.content.activity.LianGongFang.LianGongFangReportActivity;
 import com.my.student_for_androidphone.content.activity.LianGongFang.LianGongFangVideoActivity2;
 
+import org.json.JSONArray;
 import org.junit.Test;
 
 import stubserver.Account;
 
 public class LianGongFangTest extends PracticeTestBase {
 
-	/** home → the practice room → math, chapter 1 section 1 at the preset difficulty → the challenge. */
-	private ChallengeLKActivity challenge(Account a) {
+	/** home → the practice room → math, chapter 1 section 1, at the preset difficulty or the one tapped. */
+	private void room(Account a, int... difficulty) {
 		home(a);
 		click(R.id.btnLianGongFang);
 		next(LianGongFangActivity.class);
@@ -27,10 +32,16 @@ public class LianGongFangTest extends PracticeTestBase {
 		click(R.id.btnMath); // English is the first bought subject
 		settle();
 		section(0, 0);
+		for (int d : difficulty) {
+			click(d);
+		}
 		click(R.id.btn_Challenge);
-		ChallengeLKActivity c = next(ChallengeLKActivity.class);
+	}
+
+	private void challenge(Account a, int... difficulty) {
+		room(a, difficulty);
+		next(ChallengeLKActivity.class);
 		settle();
-		return c;
 	}
 
 	/** Answers every question, submits, and opens the report. */
@@ -59,5 +70,67 @@ public class LianGongFangTest extends PracticeTestBase {
 		next(LianGongFangVideoActivity2.class);
 		settle();
 		assertTrue(plays("K" + kid)); // the point's video
+	}
+
+	@Test
+	public void englishChallengeGradedToo() throws Exception {
+		home(student("lgf_en"));
+		click(R.id.btnLianGongFang);
+		next(LianGongFangActivity.class);
+		settle();
+		section(1, 0); // 语法, unit 1
+		click(R.id.btn_Challenge);
+		next(ChallengeENActivity.class);
+		settle();
+		submit(true);
+		assertEquals("100分", text(R.id.score));
+	}
+
+	@Test
+	public void allRightAndAllWrongScoreAndStarDifferently() throws Exception {
+		challenge(student("lgf_score"));
+		submit(true);
+		assertEquals(5f, ((RatingBar) view(R.id.room_ratingbar)).getRating(), 0);
+		click(R.id.btnGOTiaZhan); // again, same difficulty
+		next(ChallengeLKActivity.class);
+		settle();
+		submit(false);
+		assertEquals("0分", text(R.id.score));
+		assertEquals(0f, ((RatingBar) view(R.id.room_ratingbar)).getRating(), 0);
+		assertEquals("报告首长，发现鸭蛋一枚！", text(R.id.tv_FenShuTishi));
+	}
+
+	@Test
+	public void reportStepsTheDifficultyWithinTheSection() throws Exception {
+		Account a = student("lgf_steps");
+		challenge(a, R.id.btn1);
+		submit(true);
+		click(R.id.btnLowerDF);
+		assertEquals("童鞋！已经是最低难度了！！", lastToast());
+		for (String df : new String[] { "2", "3", "4" }) {
+			click(R.id.btnAddDF);
+			next(ChallengeLKActivity.class);
+			settle();
+			submit(true);
+			JSONArray reports = a.reports;
+			assertTrue(reports.getJSONObject(reports.length() - 1).getString("title").endsWith("难度" + df));
+		}
+		click(R.id.btnAddDF);
+		assertEquals("童鞋！已经是最高难度了", lastToast());
+		assertNull(peekNext());
+	}
+
+	@Test
+	public void lastTrialChallengeLeavesNoneForRetryOrNextVisit() throws Exception {
+		Account a = student("lgf_trial");
+		counted("4", 1);
+		challenge(a);
+		submit(true);
+		click(R.id.btnGOTiaZhan);
+		assertEquals("体验次数已用光，请及时购买正式版本", dialogMessage());
+		assertNull(peekNext());
+		room(a); // the server counted the use: home's role data has none left
+		assertNull(peekNext());
+		assertEquals("体验次数已用光，请及时购买正式版本", dialogMessage());
 	}
 }

@@ -150,7 +150,7 @@ public abstract class PracticeTestBase extends AppTestBase {
 			ViewGroup edits = v.findViewById(R.id.llEdit);
 			String[] parts = ans.split(",");
 			for (int i = 0; i < parts.length; i++) {
-				((EditText) edits.getChildAt(i)).setText(right ? parts[i] : "0");
+				((EditText) edits.getChildAt(i)).setText(right ? parts[i] : "x");
 			}
 			v.findViewById(R.id.btnConfirmBlank).performClick();
 			break;
