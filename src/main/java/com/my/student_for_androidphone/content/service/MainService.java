@@ -195,7 +195,7 @@ public class MainService extends Service implements Runnable {
 					break;
 				case 21:
 					Log.i(LOGTAG, "Mainservice handler中YIGUAN_ENGLISH_SENDEXERCISERESULTLIST");
-					QueryDateInterface iaYIGUAN_ENGLISH_SENDEXERCISERESULTLIST = (QueryDateInterface) getActivityByName("ZhishidianENActivity");
+					QueryDateInterface iaYIGUAN_ENGLISH_SENDEXERCISERESULTLIST = (QueryDateInterface) getAskerByNames("ZhishidianENActivity", "ZhishidianENActivity2");
 					if (iaYIGUAN_ENGLISH_SENDEXERCISERESULTLIST != null) {
 						iaYIGUAN_ENGLISH_SENDEXERCISERESULTLIST.refresh(21, msg.obj);
 					}
@@ -1081,7 +1081,7 @@ public class MainService extends Service implements Runnable {
 					}
 					break;
 				case 256:
-					QueryDateInterface yuyangushen = (QueryDateInterface) getActivityByName("ZhishidianENActivity2");
+					QueryDateInterface yuyangushen = (QueryDateInterface) getAskerByNames("ZhishidianENActivity2", "ChallengeENActivity2");
 					if (null != yuyangushen) {
 						yuyangushen.refresh(257, msg.obj);
 					}

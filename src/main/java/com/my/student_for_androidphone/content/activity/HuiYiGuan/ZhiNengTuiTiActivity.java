@@ -509,8 +509,8 @@ public class ZhiNengTuiTiActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Builds one list entry per loaded question with that question's answer, df, kids and qid,
-     * then sends everything in one 264 request.
+     * Builds one list entry per loaded question with its id, the answer given to it, df, kids and
+     * qid, then sends everything in one 264 request.
      */
     public void submitSingle() {
 
@@ -535,9 +535,9 @@ public class ZhiNengTuiTiActivity extends BaseActivity implements View.OnClickLi
                     lastType = Const.RESULT_WRONG;
                 }
                 JSONObject obj = new JSONObject();
-                obj.put("exerciseId", Integer.parseInt(ExerciseID));
+                obj.put("exerciseId", Integer.parseInt(knowledgeDtoList.get(i).getExerciseId()));
                 obj.put("result", Integer.parseInt(lastType));
-                obj.put("answer", knowledgeDtoList.get(i).getAnswer());
+                obj.put("answer", englishAnswerList.get(i).getAnswer());
                 obj.put("df", knowledgeDtoList.get(i).getDefficulty_level());
                 obj.put("kids", knowledgeDtoList.get(i).getKnowledge_id());
                 obj.put("qid", knowledgeDtoList.get(i).getKaochafangxiang());

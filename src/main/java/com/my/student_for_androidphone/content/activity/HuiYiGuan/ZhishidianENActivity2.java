@@ -267,7 +267,9 @@ public class ZhishidianENActivity2 extends BaseActivity implements View.OnClickL
                 break;
             // Code 257 is the reply to SendZhiShiXiangXiXinXi. That method switches typeEN from
             // "1" to "2" before sending, so a vocabulary batch's reply is handled here in the
-            // grammar branch, which requests the next batch.
+            // grammar branch, which requests the next batch. A selection-fill batch's reply (21)
+            // continues the same way.
+            case 21:
             case 257:
                 KnowledgeDto dto = (KnowledgeDto) obj;
                 if (typeEN.equals("1")) {//词汇
