@@ -202,6 +202,8 @@ final class LearnDiagnosis {
 			if (idx >= units.length()) {
 				s.put("done", true);
 				s.put("finished", System.currentTimeMillis());
+				if (!s.optString("kind").equals("renwu"))
+					ArenaData.use(a, "3"); // a finished HuiYiGuan diagnosis is one use of the hall's trial count
 				if (s.has("renwuID") && !s.optBoolean("taskDone")) {
 					s.put("taskDone", true);
 					LearnData.arenaFinish(store, a, s.optString("renwuID"), did);
