@@ -17,7 +17,7 @@ public class Student {
 	private String schoolname;
 	private String shanchang;
 	private String rank;
-	private String isUser;
+	private String isUser = "";
 	private String roomid;
 	private String level;
 	private String qids;
