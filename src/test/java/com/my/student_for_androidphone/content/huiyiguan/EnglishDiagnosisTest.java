@@ -117,6 +117,10 @@ public class EnglishDiagnosisTest extends AppTestBase {
 		assertEquals("领取成功", lastToast());
 		settle();
 		assertTrue(a.state.getJSONArray("xingwei").toString().contains("\"xname\":\"17\""));
+		type(R.id.editSend, "想去动物园");
+		click(R.id.btnZou);
+		settle();
+		assertTrue(a.state.toString().contains("想去动物园"));
 	}
 
 	// ---------------------------------------------------------------- rules
