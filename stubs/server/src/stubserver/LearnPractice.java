@@ -314,6 +314,14 @@ final class LearnPractice {
 					}
 				}
 			}
+			// topic (专题) books: the book screen's topic tab, with the English interactive videos (typeEN "6")
+			JSONObject topics = LearnData.learn(store).optJSONObject("topic_books");
+			JSONArray tbs = topics == null || topics.optJSONObject(stage) == null ? null : topics.optJSONObject(stage).optJSONArray(course);
+			for (int i = 0; tbs != null && i < tbs.length(); i++) {
+				String name = tbs.getJSONObject(i).optString("book_name");
+				list.put(LearnData.obj("bookID", tbs.getJSONObject(i).optString("id"), "bookName", name, "bookName2", "专题 " + name,
+						"jiaocai_type", "专题", "courseID", course, "jiaocai_typeid", "专题"));
+			}
 			JSONObject o = new JSONObject();
 			o.put("state", "1");
 			o.put("list", list.length() == 0 ? (Object) "nobook" : list);

@@ -1069,7 +1069,7 @@ public class MainService extends Service implements Runnable {
 					}
 					break;
 				case 254:
-					QueryDateInterface yuYanActivity = (QueryDateInterface) getActivityByName("HuiYiGuanActivity");
+					QueryDateInterface yuYanActivity = (QueryDateInterface) getAskerByNames("HuiYiGuanActivity", "GuoZiJianToHuiYiGuanActivity");
 					if (null != yuYanActivity) {
 						yuYanActivity.refresh(254, msg.obj);
 					}

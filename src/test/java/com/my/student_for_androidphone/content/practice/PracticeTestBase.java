@@ -75,6 +75,30 @@ public abstract class PracticeTestBase extends AppTestBase {
 		idle();
 	}
 
+	/** Taps the button showing this text (buttons the screen's code never looks up have no id). */
+	protected void clickText(int textId) {
+		String t = current.getString(textId);
+		View v = find(current.getWindow().getDecorView(), t);
+		if (v == null) {
+			throw new AssertionError("no button " + t);
+		}
+		v.performClick();
+		idle();
+	}
+
+	private View find(View v, String t) {
+		if (v instanceof TextView && t.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), t);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
 	protected void clickItem(int listId, int position) {
 		ListView lv = (ListView) view(listId);
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
@@ -100,10 +124,17 @@ public abstract class PracticeTestBase extends AppTestBase {
 		idle();
 	}
 
-	/** The question whose page the view (or one inside it) loaded. */
+	/** The question (or an interactive clip's question) whose page the view, or one inside it, loaded. */
 	protected JSONObject question(View v) throws Exception {
 		String id = qid(v);
-		JSONArray qs = server.store.data.getJSONArray("questions");
+		JSONArray qs = new JSONArray(server.store.data.getJSONArray("questions").toString());
+		JSONArray videos = server.store.data.getJSONArray("videos");
+		for (int i = 0; i < videos.length(); i++) {
+			JSONArray subs = videos.getJSONObject(i).optJSONArray("englishsublist");
+			for (int j = 0; subs != null && j < subs.length(); j++) {
+				qs.put(subs.getJSONObject(j));
+			}
+		}
 		for (int i = 0; i < qs.length(); i++) {
 			if (qs.getJSONObject(i).getString("id").equals(id)) {
 				return qs.getJSONObject(i);

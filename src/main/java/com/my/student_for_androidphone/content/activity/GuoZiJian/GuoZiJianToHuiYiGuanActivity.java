@@ -392,6 +392,14 @@ public class GuoZiJianToHuiYiGuanActivity extends BaseActivity implements
 		}
 	}
 
+	/**
+	 * The English start button of the shared layout (activity_hui_yi_guan2 wires it to onENClick):
+	 * English starts as btnStartZhenduan's English branch does.
+	 */
+	public void onENClick(View v) {
+		onClick(mbtnStartZhenduan);
+	}
+
 	protected void onResume() {
 		super.onResume();
 		if (is_VISIBLE) {

@@ -298,8 +298,11 @@ public class GuoZiJianToLianGongFangActivity extends BaseActivity implements Vie
 		} else if (chosen_subject.equals("01")) {
 			mbtnEnglish.setChecked(true);
 			Const.LIANGONGFANG_BOOKID = Const.Englishbook.getBookID();
+			chosen_source = Const.SOURCE_ENGLISH;
 		}
 		Const.LIANGONGFANG_SUBJECT = chosen_subject;
+		// onClick picks the challenge screen by it, as onSubjectClick sets it
+		Const.CURRENT_SOURCE = chosen_source;
 		if (Const.CURRENT_SOURCE != 0) {
 			mbtnStartChallenge.setVisibility(View.GONE);
 		}
