@@ -107,10 +107,19 @@ public class GuoZiJianTest extends PracticeTestBase {
 	}
 
 	@Test
-	public void englishLessonDiagnosedOrPractisedFromItsVideo() throws Exception {
+	public void englishLessonPractisedOrDiagnosedFromItsVideo() throws Exception {
 		book(student("gzj_enlesson"), R.id.btnEnglish, 0);
 		clickItem(R.id.lvVideo, 0);
 		next(GuoZiJianVideoActivity.class);
+		clickText(R.string.new_guozijian_lianxi);
+		next(GuoZiJianToLianGongFangActivity.class);
+		settle();
+		section(1, 0); // 语法, unit 1
+		click(R.id.btn_Challenge);
+		next(ChallengeENActivity.class);
+		settle();
+		assertEquals("9902", question(view(R.id.rlMiddle)).getString("ctype"));
+		back(GuoZiJianVideoActivity.class);
 		clickText(R.string.new_guozijian_zhenduan);
 		next(GuoZiJianToHuiYiGuanActivity.class);
 		settle();
@@ -121,14 +130,5 @@ public class GuoZiJianTest extends PracticeTestBase {
 		next(ZhishidianActivity.class);
 		settle();
 		assertEquals("01", question(view(R.id.rlzhishidian)).getString("course_id"));
-		back(GuoZiJianVideoActivity.class);
-		clickText(R.string.new_guozijian_lianxi);
-		next(GuoZiJianToLianGongFangActivity.class);
-		settle();
-		section(1, 0); // 语法, unit 1
-		click(R.id.btn_Challenge);
-		next(ChallengeENActivity.class);
-		settle();
-		assertEquals("9902", question(view(R.id.rlMiddle)).getString("ctype"));
 	}
 }
