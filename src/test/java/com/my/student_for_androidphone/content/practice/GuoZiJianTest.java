@@ -2,6 +2,7 @@ package com.my.student_for_androidphone.content.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -82,6 +83,13 @@ public class GuoZiJianTest extends PracticeTestBase {
 		next(GuoZiJianVideoActivity.class);
 		settle();
 		assertTrue(plays("E110162"));
+		quiz();
+		right = question(view(R.id.rlMiddle)).getString("answer");
+		view(R.id.rlMiddle).findViewWithTag(right).performClick();
+		click(R.id.btnConfirmAnswer);
+		confirmDialog(); // the last clip's question: the quiz ends
+		assertTrue(current.isFinishing());
+		assertNull(peekNext());
 	}
 
 	@Test

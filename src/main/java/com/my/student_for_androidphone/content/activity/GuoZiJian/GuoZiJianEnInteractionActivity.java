@@ -247,7 +247,7 @@ public class GuoZiJianEnInteractionActivity extends BaseActivity implements View
 	
 	/**
 	 * QUIT, WRONG, NO_ANSWER and RIGHT pick the message and buttons. WRONG and RIGHT both open
-	 * GuoZiJianVideoActivity and finish this activity.
+	 * GuoZiJianVideoActivity (RIGHT: the next clip, if one follows) and finish this activity.
 	 */
 	public void inidialog(int stopDialog) {
 		try {
@@ -309,6 +309,10 @@ public class GuoZiJianEnInteractionActivity extends BaseActivity implements View
 				myDialog.setPositiveButton(getResources().getString(R.string.comfirm), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,int which) {
 						dialog.dismiss();
+						if (Const.GUOZIJIAN_ENINTACTION_LISTTAG == englishsublist.size()) { // the last clip: none follows
+							GuoZiJianEnInteractionActivity.this.finish();
+							return;
+						}
 						Intent intent = new Intent(GuoZiJianEnInteractionActivity.this,GuoZiJianVideoActivity.class);
 							intent.putExtra("cc_id",
 									englishsublist.get(
