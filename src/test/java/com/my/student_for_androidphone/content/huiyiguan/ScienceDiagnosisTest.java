@@ -70,17 +70,27 @@ public class ScienceDiagnosisTest extends AppTestBase {
 	}
 
 	@Test
-	public void diagnosisEndsInReport() throws Exception {
-		diagnose(student("hyg_diag"), true);
+	public void examPointDiagnosisEndsInReport() throws Exception {
+		hall(student("hyg_diag"));
+		click(R.id.btnKaodian);
+		settle();
+		sections(0).get(1).performClick(); // only 有理数的加减法, point by point
+		click(R.id.btnStartZhenduan);
+		next(ZhishidianActivity.class);
+		settle();
+		answer(true);
+		assertEquals("12010102", question().getString("knowledge_id"));
+		answer(true);
 		ZhenduanReportShareActivity share = next(ZhenduanReportShareActivity.class);
 		assertEquals("1", share.getIntent().getStringExtra("level"));
 		String html = share.getIntent().getStringExtra("html");
-		assertTrue(page(html), page(html).contains("共答 1 题，答对 1 题"));
+		assertTrue(page(html), page(html).contains("共答 2 题，答对 2 题"));
 		click(R.id.btn_share);
 		click(R.id.rl_qq);
 		assertEquals("分享失败 : error code : -1", lastToast());
 		click(R.id.tv_pass);
 		assertEquals(html, next(ZhenduanReportActivity.class).getIntent().getStringExtra("html"));
+		assertEquals("考点诊断报告", text(R.id.report_iv_title_huiyiguan));
 	}
 
 	@Test
