@@ -218,6 +218,7 @@ public class ArenaTest extends AppTestBase {
 		assertEquals(current.getString(R.string.win), text(R.id.tv_FenShuTishi));
 		assertEquals(b.id, DataService.pk_resultroompk(as(b, 137, "roomID", room, "pksai_id", round.getPksai_id()))
 				.get(1).getStudent_id());
+		click(R.id.btnReturnYanWuChang);
 	}
 
 	/** The second player makes a room on the first chapter's first section. */
@@ -264,6 +265,7 @@ public class ArenaTest extends AppTestBase {
 		next(YanWuChangReportActivity.class);
 		settle();
 		assertEquals(current.getString(R.string.win), text(R.id.tv_FenShuTishi));
+		click(R.id.btnReturnYanWuChang);
 	}
 
 	@Test
