@@ -438,7 +438,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 				params.put("result", Const.RESULT_WRONG);
 				params.put("type_id", Const.YANWUCHANG_PK.getPksai_id());
 				params.put("course_id", courseid);
-				params.put("kids", kdto.getKnowledge_id());
+				params.put("kids", Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i).getKnowledge_id());
 				params.put("jieid",cataid );
 				Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i).setResult(Const.RESULT_WRONG);
 				jsonArray.put(i, params);
