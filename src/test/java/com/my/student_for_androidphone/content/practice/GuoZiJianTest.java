@@ -53,10 +53,12 @@ public class GuoZiJianTest extends PracticeTestBase {
 		Account a = student("gzj_video");
 		counted("0", 3);
 		GuoZiJianSecondActivity s = book(a, R.id.btnMath, 0);
-		clickItem(R.id.lvVideo, 0);
+		click(R.id.btnOtherSubjectZhiShiDian); // the exam-point clips of chapter 1
+		settle();
+		clickItem(R.id.lvVideo, 1);
 		next(GuoZiJianVideoActivity.class);
 		settle();
-		assertTrue(plays("M120101"));
+		assertTrue(plays("K12010102"));
 		assertEquals(2, s.getSharedPreferences("userRole", Context.MODE_PRIVATE).getInt("lave_0", -1));
 		assertEquals(1, a.state.getJSONObject("uses").getInt("0")); // the server counted it too
 	}
@@ -64,6 +66,7 @@ public class GuoZiJianTest extends PracticeTestBase {
 	@Test
 	public void englishClipQuizWrongReplaysRightGoesOn() throws Exception {
 		book(student("gzj_quiz"), R.id.btnEnglish, -1); // the topic book: interactive clips
+		click(R.id.btnZhuanTiJiangJie); // its only tab, already shown
 		clickItem(R.id.lvVideo, 0);
 		next(GuoZiJianVideoActivity.class);
 		quiz();
@@ -117,6 +120,8 @@ public class GuoZiJianTest extends PracticeTestBase {
 	@Test
 	public void englishLessonPractisedOrDiagnosedFromItsVideo() throws Exception {
 		book(student("gzj_enlesson"), R.id.btnEnglish, 0);
+		click(R.id.btnEnglishYueDu); // junior reading: its own unit list
+		settle();
 		clickItem(R.id.lvVideo, 0);
 		next(GuoZiJianVideoActivity.class);
 		clickText(R.string.new_guozijian_lianxi);

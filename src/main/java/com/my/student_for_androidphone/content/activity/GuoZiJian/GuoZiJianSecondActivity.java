@@ -116,13 +116,14 @@ public class GuoZiJianSecondActivity extends BaseActivity implements
 		tvbookName.setText(bookName);
 		// bookType is checked before bookName, so a topic book stays a topic even if its name
 		// contains "英语". Both extras must be present, because equals and contains are called on
-		// them. LASTTYPE is set only in the English branch.
+		// them. LASTTYPE is set in the topic and English branches.
 		if (bookType.equals("专题")) {
 			llZhuanTi.setVisibility(View.VISIBLE);
 			llEnglish.setVisibility(View.GONE);
 			llOtherSubject.setVisibility(View.GONE);
 			TYPEEN = ENGLISH_JIANGJIE;
 			TYPE = OTHER_ZHISHIDIAN;
+			LASTTYPE = ENGLISH_JIANGJIE; // onEnglishClick (the topic tab) compares with it
 		} else if (bookName.contains("英语")) {
 			llZhuanTi.setVisibility(View.GONE);
 			llEnglish.setVisibility(View.VISIBLE);
