@@ -54,7 +54,7 @@ public class ScienceDiagnosisTest extends AppTestBase {
 
 	@Test
 	public void choosesPointsToDiagnose() throws Exception {
-		hall(student("hyg_choose"));
+		hall(student("sci_choose"));
 		assertTrue(((RadioButton) view(R.id.btnMath)).isChecked()); // the first bought science subject
 		click(R.id.btnKaodian); // exam points: a chapter's sections
 		settle();
@@ -71,7 +71,7 @@ public class ScienceDiagnosisTest extends AppTestBase {
 
 	@Test
 	public void examPointDiagnosisEndsInReport() throws Exception {
-		hall(student("hyg_diag"));
+		hall(student("sci_diag"));
 		click(R.id.btnKaodian);
 		settle();
 		sections(0).get(1).performClick(); // only 有理数的加减法, point by point
@@ -95,7 +95,7 @@ public class ScienceDiagnosisTest extends AppTestBase {
 
 	@Test
 	public void reportIsRatedBeforeLeaving() throws Exception {
-		Account a = student("hyg_rate");
+		Account a = student("sci_rate");
 		report(a, true);
 		view(R.id.mbtnBack).performClick();
 		assertEquals("请点击效果按钮进行本次诊断确认", dialogText());
@@ -113,7 +113,7 @@ public class ScienceDiagnosisTest extends AppTestBase {
 
 	@Test
 	public void treatmentMarksEachWeakQuestion() throws Exception {
-		UpGradeTotalActivity total = plan(student("hyg_treat"));
+		UpGradeTotalActivity total = plan(student("sci_treat"));
 		demo(R.id.wbZhiLiao).zhiliao(bridgeArg(R.id.wbZhiLiao, "zhiliao"));
 		next(UpGradeContentActivity.class);
 		settle();
@@ -137,7 +137,7 @@ public class ScienceDiagnosisTest extends AppTestBase {
 
 	@Test
 	public void strengtheningAnswersAnotherQuestion() throws Exception {
-		plan(student("hyg_strong"));
+		plan(student("sci_strong"));
 		treat();
 		demo(R.id.wbTiSheng).qianghua(bridgeArg(R.id.wbTiSheng, "qianghua"));
 		next(QianghuaQuestionActivity.class);
@@ -156,7 +156,7 @@ public class ScienceDiagnosisTest extends AppTestBase {
 
 	@Test
 	public void rewardOnceThePlanIsDone() throws Exception {
-		Account a = student("hyg_prize");
+		Account a = student("sci_prize");
 		plan(a);
 		treat();
 		strengthen();
@@ -171,7 +171,7 @@ public class ScienceDiagnosisTest extends AppTestBase {
 
 	@Test
 	public void rightAndWrongAnswersChangeNextQuestionAndReport() throws Exception {
-		hall(student("hyg_walk"));
+		hall(student("sci_walk"));
 		points(0, 0);
 		click(R.id.btnStartZhenduan);
 		next(ZhishidianActivity.class);
@@ -189,7 +189,7 @@ public class ScienceDiagnosisTest extends AppTestBase {
 
 	@Test
 	public void rewardOnlyOnceAndWishOnlyToBoundParent() throws Exception {
-		Account a = student("hyg_wish");
+		Account a = student("sci_wish");
 		plan(a);
 		treat();
 		strengthen();
@@ -217,7 +217,7 @@ public class ScienceDiagnosisTest extends AppTestBase {
 		JSONObject role = server.store.data.getJSONObject("account").getJSONObject("paid").getJSONObject("roles").getJSONObject("3");
 		role.put("useful", "2").put("count", 1); // HuiYiGuan bought for one diagnosis
 		try {
-			diagnose(student("hyg_trial"), true);
+			diagnose(student("sci_trial"), true);
 			next(ZhenduanReportShareActivity.class);
 			back(HuiYiGuanActivity.class);
 			view(R.id.mbtnBack).performClick();
