@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.dto.Video;
+
+import java.util.List;
 
 /**
  * Shared by the video screens: plays one clip, given by its CC video id, with DWMediaPlayer on a
@@ -99,6 +102,15 @@ public abstract class BaseVideoActivity extends BaseActivity {
 			}
 		});
 		player.prepareAsync();
+	}
+
+	/** Plays the first clip of a video list reply, or says there is none. */
+	protected void playFirst(List<Video> videoList) {
+		if (videoList != null && videoList.size() > 0) {
+			playVideo(videoList.get(0).getCc_id(), "");
+		} else {
+			showToast(getResources().getString(R.string.new_no_video));
+		}
 	}
 
 	/** Called when the clip has played to its end. */

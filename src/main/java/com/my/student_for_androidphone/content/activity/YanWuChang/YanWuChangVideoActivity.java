@@ -42,12 +42,7 @@ public class YanWuChangVideoActivity extends BaseVideoActivity {
 	public void refresh(Object... param) {
 		int type = (Integer) param[0];
 		if (type == 142) {
-			ArrayList<Video> videoList = (ArrayList<Video>) param[1];
-			if (videoList != null && videoList.size() > 0) {
-				playVideo(videoList.get(0).getCc_id(), "");
-			} else {
-				showToast(getResources().getString(R.string.new_no_video));
-			}
+			playFirst((ArrayList<Video>) param[1]);
 		}
 		super.refresh(param);
 	}
