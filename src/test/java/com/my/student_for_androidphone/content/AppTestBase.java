@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.my.student_for_androidphone.content.activity.LoginActivity;
 import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.service.MainService;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -185,5 +189,38 @@ public abstract class AppTestBase {
 	protected Account account(String name, String password) {
 		Account a = server.store.byUsername(name);
 		return a != null ? a : server.store.create(name, password, "2", "");
+	}
+
+	/** The question (or an interactive clip's question) whose page the view, or one inside it, loaded. */
+	protected JSONObject question(View v) throws Exception {
+		String id = qid(v);
+		JSONArray qs = new JSONArray(server.store.data.getJSONArray("questions").toString());
+		JSONArray videos = server.store.data.getJSONArray("videos");
+		for (int i = 0; i < videos.length(); i++) {
+			JSONArray subs = videos.getJSONObject(i).optJSONArray("englishsublist");
+			for (int j = 0; subs != null && j < subs.length(); j++) {
+				qs.put(subs.getJSONObject(j));
+			}
+		}
+		for (int i = 0; i < qs.length(); i++) {
+			if (qs.getJSONObject(i).getString("id").equals(id)) {
+				return qs.getJSONObject(i);
+			}
+		}
+		throw new AssertionError("no question on screen");
+	}
+
+	private String qid(View v) {
+		if (v instanceof WebView) {
+			String url = shadowOf((WebView) v).getLastLoadedUrl();
+			return url != null && url.matches(".*/q/\\d+\\.html") ? url.replaceAll(".*/q/(\\d+)\\.html", "$1") : null;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			String id = qid(((ViewGroup) v).getChildAt(i));
+			if (id != null) {
+				return id;
+			}
+		}
+		return null;
 	}
 }

@@ -34,7 +34,6 @@ import com.my.student_for_androidphone.content.util.Constants;
 import com.my.student_for_androidphone.content.view.CharpterLinearLayout;
 import com.my.student_for_androidphone.content.view.MyGridView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -367,28 +366,7 @@ public class ScienceDiagnosisTest extends AppTestBase {
 
 	/** the question on screen, read off the page its view loaded */
 	private JSONObject question() throws Exception {
-		String id = qid(view(R.id.rlzhishidian));
-		JSONArray qs = server.store.data.getJSONArray("questions");
-		for (int i = 0; i < qs.length(); i++) {
-			if (qs.getJSONObject(i).getString("id").equals(id)) {
-				return qs.getJSONObject(i);
-			}
-		}
-		throw new AssertionError("no question on screen");
-	}
-
-	private String qid(View v) {
-		if (v instanceof WebView) {
-			String url = shadowOf((WebView) v).getLastLoadedUrl();
-			return url != null && url.matches(".*/q/\\d+\\.html") ? url.replaceAll(".*/q/(\\d+)\\.html", "$1") : null;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			String id = qid(((ViewGroup) v).getChildAt(i));
-			if (id != null) {
-				return id;
-			}
-		}
-		return null;
+		return question(view(R.id.rlzhishidian));
 	}
 
 	private long answered;

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -18,7 +17,6 @@ import com.my.student_for_androidphone.content.activity.BaseVideoActivity;
 import com.my.student_for_androidphone.content.view.CharpterLinearLayout;
 import com.my.student_for_androidphone.content.view.MyGridView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
@@ -122,39 +120,6 @@ public abstract class PracticeTestBase extends AppTestBase {
 		MyGridView g = ch.getMyGridView();
 		g.performItemClick(g.getChildAt(s), s, s);
 		idle();
-	}
-
-	/** The question (or an interactive clip's question) whose page the view, or one inside it, loaded. */
-	protected JSONObject question(View v) throws Exception {
-		String id = qid(v);
-		JSONArray qs = new JSONArray(server.store.data.getJSONArray("questions").toString());
-		JSONArray videos = server.store.data.getJSONArray("videos");
-		for (int i = 0; i < videos.length(); i++) {
-			JSONArray subs = videos.getJSONObject(i).optJSONArray("englishsublist");
-			for (int j = 0; subs != null && j < subs.length(); j++) {
-				qs.put(subs.getJSONObject(j));
-			}
-		}
-		for (int i = 0; i < qs.length(); i++) {
-			if (qs.getJSONObject(i).getString("id").equals(id)) {
-				return qs.getJSONObject(i);
-			}
-		}
-		throw new AssertionError("no question on screen");
-	}
-
-	private String qid(View v) {
-		if (v instanceof WebView) {
-			String url = shadowOf((WebView) v).getLastLoadedUrl();
-			return url != null && url.matches(".*/q/\\d+\\.html") ? url.replaceAll(".*/q/(\\d+)\\.html", "$1") : null;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			String id = qid(((ViewGroup) v).getChildAt(i));
-			if (id != null) {
-				return id;
-			}
-		}
-		return null;
 	}
 
 	/** Answers the challenge question on screen right or wrong and goes on. */
