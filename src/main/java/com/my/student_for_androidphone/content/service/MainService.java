@@ -2024,22 +2024,6 @@ public class MainService extends Service implements Runnable {
 	/**
 	 * 通过类名在allActivity，得到指定的Activity对象。
 	 */
-	/**
-	 * Of the screens that send one task ID, the one registered last, which is the screen that
-	 * asked: addActivity appends each new screen to the end of allActivity.
-	 */
-	public static Activity getAskerByNames(String... classNames) {
-		Activity asker = null;
-		for (Activity ac : allActivity) {
-			for (String className : classNames) {
-				if (ac.getClass().getName().endsWith("." + className)) {
-					asker = ac;
-				}
-			}
-		}
-		return asker;
-	}
-
 	public static Activity getActivityByName(String className) {
 		// Returns the first registered activity whose class name contains "." plus the given name,
 		// or null when none does. Every caller checks for null before refreshing.
@@ -2057,6 +2041,22 @@ public class MainService extends Service implements Runnable {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Of the screens that send one task ID, the one registered last, which is the screen that
+	 * asked: addActivity appends each new screen to the end of allActivity.
+	 */
+	public static Activity getAskerByNames(String... classNames) {
+		Activity asker = null;
+		for (Activity ac : allActivity) {
+			for (String className : classNames) {
+				if (ac.getClass().getName().endsWith("." + className)) {
+					asker = ac;
+				}
+			}
+		}
+		return asker;
 	}
 
 	/**

@@ -184,7 +184,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
                         //下一步
                         Intent intent = new Intent(this, JiaoCaiActivity.class);
                         intent.putExtra("userName", mUserName);
-                        intent.putExtra("passWord", str_Pd);
+                        intent.putExtra("passWord", mPassWord);
                         Log.i("username", mUserName + " ; name");
                         startActivity(intent);
                     }
