@@ -112,7 +112,7 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
                 } else {
                     Intent intent = new Intent(this, CuotiSearchActivity.class);
                     intent.putExtra("keyword", keyword);
-                    // The search screen receives the current page number as its page.
+                    // The current page goes along as "page"; the search screen starts from its own page 1.
                     intent.putExtra("page", "" + page_numNOw);
                     startActivity(intent);
                 }
