@@ -1,31 +1,16 @@
 package com.my.student_for_androidphone.content.util;
 
-import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * A ListView that shows all its rows when placed inside a ScrollView, which otherwise would
- * give it the height of one row.
+ * Sizes a ListView placed inside a ScrollView, which otherwise would give it the height of one
+ * row, to show all its rows.
  */
-public class ScrollInScrollview extends ListView {
-
-	public ScrollInScrollview(Context context) {
-		super(context);
-	}
-
-	public ScrollInScrollview(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
-	}
+public class ScrollInScrollview {
 
 	/**
 	 * Returns the height that shows every row of the list and its dividers; the caller sets it on

@@ -9,10 +9,8 @@ import android.webkit.WebViewClient;
  */
 public class TestWebViewClient extends WebViewClient {
 
-	private Context mContext;
-
+	/** Callers hand in their context; nothing here needs it. */
 	public TestWebViewClient(Context context) {
-		this.mContext = context;
 	}
 
 	@Override
