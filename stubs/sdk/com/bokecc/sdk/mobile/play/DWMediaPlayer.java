@@ -1,7 +1,8 @@
 /*
  * Stand-in for the CC video SDK's player (com.bokecc.sdk.mobile.play.DWMediaPlayer), because no package registry
- * serves that SDK. Written from the app's callers (view/Video, view/Video1, LianGongFang/ChallengeENActivity), with
- * only what they use. It is Android's own MediaPlayer; the CC video id names a file the stub server serves under video/.
+ * serves that SDK. Written from the app's callers (activity/BaseVideoActivity, view/Video,
+ * LianGongFang/ChallengeENActivity), with only what they use. It is Android's own MediaPlayer; the CC video id
+ * names a file the stub server serves under video/.
  */
 package com.bokecc.sdk.mobile.play;
 
