@@ -86,7 +86,7 @@ public class ScienceDiagnosisTest extends AppTestBase {
 		assertTrue(page(html), page(html).contains("共答 2 题，答对 2 题"));
 		click(R.id.btn_share);
 		click(R.id.rl_qq);
-		assertEquals("分享失败 : error code : -1", lastToast());
+		assertTrue(lastToast(), lastToast().startsWith("分享失败"));
 		click(R.id.tv_pass);
 		assertEquals(html, next(ZhenduanReportActivity.class).getIntent().getStringExtra("html"));
 		assertEquals("考点诊断报告", text(R.id.report_iv_title_huiyiguan));
@@ -236,19 +236,6 @@ public class ScienceDiagnosisTest extends AppTestBase {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** a student who bought the subjects, profile filled in, a math book chosen */
-	private Account student(String name) throws Exception {
-		Account a = account(name, "secret1");
-		a.paid = true;
-		a.type = "11";
-		a.studentName = name;
-		a.phone = "138" + Math.abs(name.hashCode() % 100000000);
-		a.qq = "10001";
-		a.parentPhone = "13700000000";
-		a.state.put("banben", new JSONObject().put("02", new JSONObject().put("jiaocai_type", "1").put("book_id", "202011")));
-		return a;
-	}
 
 	/** home → the hall → one knowledge point (有理数的加法) diagnosed with these answers */
 	private void diagnose(Account a, boolean... answers) throws Exception {

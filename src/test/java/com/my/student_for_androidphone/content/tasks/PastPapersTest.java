@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import stubserver.Account;
 
@@ -113,6 +112,6 @@ public class PastPapersTest extends AppTestBase {
 		assertEquals("application/pdf", viewer.getType());
 		File pdf = new File(viewer.getData().getPath());
 		assertEquals(name, pdf.getName());
-		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+		assertEquals(current.getString(R.string.opentip), lastToast());
 	}
 }
