@@ -6,7 +6,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +27,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -189,6 +194,27 @@ public abstract class AppTestBase {
 	protected Account account(String name, String password) {
 		Account a = server.store.byUsername(name);
 		return a != null ? a : server.store.create(name, password, "2", "");
+	}
+
+	/** A paid junior student, profile filled in, with the first English and math books chosen. */
+	protected Account student(String name) throws Exception {
+		Account a = account(name, "secret1");
+		a.paid = true;
+		a.type = "11";
+		a.studentName = name;
+		a.phone = "139" + String.format("%08d", Math.abs(name.hashCode()) % 100000000);
+		a.qq = "10001";
+		a.parentPhone = "13700000000";
+		a.state.put("banben", new JSONObject("{\"01\":{\"jiaocai_type\":\"1\",\"book_id\":\"201011\"},"
+				+ "\"02\":{\"jiaocai_type\":\"1\",\"book_id\":\"202011\"}}"));
+		return a;
+	}
+
+	protected void onWifi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** The question (or an interactive clip's question) whose page the view, or one inside it, loaded. */

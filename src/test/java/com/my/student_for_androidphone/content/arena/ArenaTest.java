@@ -55,19 +55,6 @@ import stubserver.Account;
  */
 public class ArenaTest extends AppTestBase {
 
-	/** A paid junior pupil, profile filled in, maths book chosen. */
-	private Account pupil(String name) throws Exception {
-		Account a = account(name, "secret1");
-		a.paid = true;
-		a.type = "11";
-		a.studentName = name;
-		a.phone = "139" + Math.abs(name.hashCode() % 100000000);
-		a.qq = "10001";
-		a.parentPhone = "13700000000";
-		a.state.put("banben", new JSONObject("{\"02\":{\"jiaocai_type\":\"1\",\"book_id\":\"202011\"}}"));
-		return a;
-	}
-
 	/** Home → arena (maths), the first chapter opened and its first section picked. */
 	private void arena(Account a) {
 		home(a);
@@ -156,7 +143,7 @@ public class ArenaTest extends AppTestBase {
 
 	@Test
 	public void randomPk() throws Exception {
-		Account a = pupil("pk_rand1");
+		Account a = student("pk_rand1");
 		arena(a);
 		click(R.id.btnRand);
 		next(PKSuiJiActivity.class);
@@ -188,7 +175,7 @@ public class ArenaTest extends AppTestBase {
 
 	@Test
 	public void roomPk() throws Exception {
-		Account a = pupil("pk_host1"), b = pupil("pk_guest1");
+		Account a = student("pk_host1"), b = student("pk_guest1");
 		arena(a);
 		click(R.id.btnCreate);
 		next(RoomActivity.class);
@@ -246,7 +233,7 @@ public class ArenaTest extends AppTestBase {
 
 	@Test
 	public void opponentLeavesMidGame() throws Exception {
-		Account a = pupil("pk_guest2"), b = pupil("pk_host2");
+		Account a = student("pk_guest2"), b = student("pk_host2");
 		arena(a);
 		Room room = create(b);
 		join(room.getRoomNO());
@@ -270,14 +257,14 @@ public class ArenaTest extends AppTestBase {
 
 	@Test
 	public void joinRefusesUnknownFullOrStartedRoom() throws Exception {
-		arena(pupil("pk_join3"));
-		Room full = create(pupil("pk_host3"));
+		arena(student("pk_join3"));
+		Room full = create(student("pk_host3"));
 		for (String name : new String[] { "pk_c3", "pk_d3", "pk_e3" }) {
-			DataService.pk_joinroom(as(pupil(name), 115, "roomNO", full.getRoomNO()));
+			DataService.pk_joinroom(as(student(name), 115, "roomNO", full.getRoomNO()));
 		}
-		Account host = pupil("pk_host4");
+		Account host = student("pk_host4");
 		Room started = create(host);
-		DataService.pk_joinroom(as(pupil("pk_c4"), 115, "roomNO", started.getRoomNO()));
+		DataService.pk_joinroom(as(student("pk_c4"), 115, "roomNO", started.getRoomNO()));
 		DataService.pk_startroom(as(host, 129, "roomID", started.getRoomid()));
 
 		String noRoom = current.getString(R.string.noroom), noFree = current.getString(R.string.roomnofree);

@@ -1,11 +1,6 @@
 package com.my.student_for_androidphone.content.home;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,9 +10,7 @@ import com.my.student_for_androidphone.content.util.Const;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.Account;
 
@@ -55,12 +48,5 @@ public abstract class HomeTestBase extends AppTestBase {
 	protected void confirmDialog() {
 		dialog().findViewById(R.id.btnDialogOk).performClick();
 		idle();
-	}
-
-	protected void onWifi() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 }

@@ -222,20 +222,6 @@ public class EnglishDiagnosisTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** a paid junior student with the textbooks chosen */
-	Account student(String name) throws Exception {
-		Account a = account(name, "secret1");
-		a.paid = true;
-		a.type = "11";
-		a.studentName = name;
-		a.phone = "139" + String.format("%08d", Math.abs(name.hashCode()) % 100000000);
-		a.qq = "10001";
-		a.parentPhone = "13700000000";
-		a.state.put("banben", new JSONObject("{\"01\":{\"jiaocai_type\":\"1\",\"book_id\":\"201011\"},"
-				+ "\"02\":{\"jiaocai_type\":\"1\",\"book_id\":\"202011\"}}"));
-		return a;
-	}
-
 	/** home → HuiYiGuan → English → the first unit (availability 254 answered) */
 	void hallEnglishUnit(Account a) {
 		home(a);

@@ -24,26 +24,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
-import stubserver.Account;
-
 /** Helpers of the lesson and practice tests. */
 public abstract class PracticeTestBase extends AppTestBase {
 	private JSONObject savedRole;
 	private String savedHall;
-
-	/** A student who bought the subjects, profile filled in, with the first English and math books chosen. */
-	protected Account student(String name) throws Exception {
-		Account a = account(name, "secret1");
-		a.paid = true;
-		a.type = "11";
-		a.studentName = name;
-		a.phone = "138" + Math.abs(name.hashCode() % 100000000);
-		a.qq = "10001";
-		a.parentPhone = "13700000000";
-		a.state.put("banben", new JSONObject("{\"01\":{\"jiaocai_type\":\"1\",\"book_id\":\"201011\"},"
-				+ "\"02\":{\"jiaocai_type\":\"1\",\"book_id\":\"202011\"}}"));
-		return a;
-	}
 
 	/** The paid role of this hall becomes a trial's: count uses; put back after the test. */
 	protected void counted(String hall, int count) throws Exception {

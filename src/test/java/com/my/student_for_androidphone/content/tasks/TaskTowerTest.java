@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,15 +25,12 @@ import com.my.student_for_androidphone.content.util.Utils;
 import com.my.student_for_androidphone.content.view.BadgeView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import stubserver.Account;
 
 public class TaskTowerTest extends AppTestBase {
 
 	@Test
-	public void previewsVideosThenTakesTheTestAndSeesItDone() {
-		MainActivity main = home(pupil("rwt_preview"));
+	public void previewsVideosThenTakesTheTestAndSeesItDone() throws Exception {
+		MainActivity main = home(student("rwt_preview"));
 		waitUntil(() -> "7".equals(badge(main)));
 		onWifi();
 		click(R.id.btRenWuTa);
@@ -64,8 +58,8 @@ public class TaskTowerTest extends AppTestBase {
 	}
 
 	@Test
-	public void englishTaskDoneLeavesTheToDoCountAndOpensItsReport() {
-		home(pupil("rwt_english"));
+	public void englishTaskDoneLeavesTheToDoCountAndOpensItsReport() throws Exception {
+		home(student("rwt_english"));
 		click(R.id.btRenWuTa);
 		next(RenWuTaActivity.class);
 		settle();
@@ -88,8 +82,8 @@ public class TaskTowerTest extends AppTestBase {
 	}
 
 	@Test
-	public void expiredTaskOnTheSecondPageShowsItsNotice() {
-		home(pupil("rwt_expired"));
+	public void expiredTaskOnTheSecondPageShowsItsNotice() throws Exception {
+		home(student("rwt_expired"));
 		click(R.id.btRenWuTa);
 		RenWuTaActivity tower = next(RenWuTaActivity.class);
 		settle();
@@ -103,18 +97,6 @@ public class TaskTowerTest extends AppTestBase {
 		assertNull(peekNext());
 	}
 
-	/** A junior pupil whose school has paid (the task hall is open to class members only), profile filled in. */
-	private Account pupil(String name) {
-		Account a = account(name, "secret1");
-		a.paid = true;
-		a.type = "11";
-		a.studentName = "小明";
-		a.phone = "139" + Math.abs(name.hashCode() % 100000000);
-		a.qq = "10001";
-		a.parentPhone = "13700000000";
-		return a;
-	}
-
 	private String badge(MainActivity main) {
 		ViewGroup box = (ViewGroup) main.findViewById(R.id.btRenWuTa).getParent().getParent();
 		for (int i = 0; i < box.getChildCount(); i++) {
@@ -123,12 +105,6 @@ public class TaskTowerTest extends AppTestBase {
 			}
 		}
 		return "";
-	}
-
-	private void onWifi() {
-		ConnectivityManager cm = (ConnectivityManager) current.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** Taps the task of this title in the tower's list. */
