@@ -427,13 +427,7 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 	 * Bitmap cache shared by the screens.
 	 */
 	public static class MyLruCache {
-		private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(
-				(int) (Runtime.getRuntime().maxMemory() / 8)) {
-			@Override
-			protected int sizeOf(String key, Bitmap value) {
-				return value.getByteCount();
-			}
-		};
+		private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(16);
 
 		public Bitmap getBitmapLruCache(String key) {
 			return cache.get(key);
