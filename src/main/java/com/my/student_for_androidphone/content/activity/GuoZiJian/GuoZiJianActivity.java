@@ -99,8 +99,12 @@ public class GuoZiJianActivity extends BaseActivity implements View.OnClickListe
 		chosen_subject = guozijian_choose.getString("subject", "");
 
 		if(chosen_subject.equals("")){
-			// Const.BUYED must hold at least one code, because get(0) throws on an empty list. If
-			// no branch matches, an empty subject is stored and sent.
+			// With nothing bought, the buy dialog shows and no book list is requested. If no branch
+			// matches, an empty subject is stored and sent.
+			if(Const.BUYED.size() == 0){
+				inidialog();
+				return;
+			}
 			if(Const.BUYED.get(0).equals("02")){
 				mbtnMath.setChecked(true);
 				chosen_subject = "02";
@@ -267,6 +271,9 @@ public class GuoZiJianActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void setDefaultbuyed(){
+		if(Const.BUYED.size() == 0){
+			return;
+		}
 		if(Const.BUYED.get(0).equals("02")){
 			mbtnMath.setChecked(true);								
 			chosen_subject = "02";
