@@ -163,6 +163,7 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.btnnext:
 			if (str_userName != null) {
+				clearCount();
 				register();
 			} else {
 				saveBanben();
