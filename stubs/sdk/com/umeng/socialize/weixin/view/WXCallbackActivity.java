@@ -6,7 +6,13 @@
 package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;
+import android.os.Bundle;
 
-/** The screen WeChat would call back into after a share; WeChat never calls here. */
+/** The screen WeChat calls back into after a share: it closes once it has had the reply. */
 public class WXCallbackActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		finish();
+	}
 }
