@@ -78,6 +78,7 @@ public final class AccountModule implements Module {
 		routes.put("sms/productValidateCode", this::smsSend);
 		routes.put("sms/validCode", this::smsCheck);
 		routes.put("account/*", this::picture);
+		routes.put("app/student.apk", this::apk);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -259,6 +260,12 @@ public final class AccountModule implements Module {
 		return obj("state", "1", "a", app.optString("version", "1.0"), "a_url", app.optString("url", store.url("app/student.apk")),
 				"soundon", a == null ? "1" : a.state.optString("soundon", "1"),
 				"pushon", a == null ? "1" : a.state.optString("pushon", "1"));
+	}
+
+	/** the update package that updateApp names (app/student.apk): the file data/student.apk */
+	private Object apk(Request r) throws Exception {
+		return new Reply("application/vnd.android.package-archive",
+				java.nio.file.Files.readAllBytes(new java.io.File(Store.dataDir(), "student.apk").toPath()));
 	}
 
 	private Object pushon(Request r) throws Exception {

@@ -48,7 +48,7 @@ public final class Store {
 		}
 	}
 
-	private static File dataDir() {
+	static File dataDir() {
 		String p = System.getProperty("stub.data");
 		if (p != null)
 			return new File(p);
