@@ -71,6 +71,7 @@ public class XListView extends ListView {
 		mHeaderView.addView(mHeaderHint);
 		mHeaderView.addView(mHeaderTime);
 		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+		setHeaderHeight(0);
 		addHeaderView(mHeaderView);
 
 		mFooterView = new TextView(context);
@@ -143,9 +144,12 @@ public class XListView extends ListView {
 		return ((AbsListView.LayoutParams) mHeaderView.getLayoutParams()).height;
 	}
 
+	/** At height 0 the header's content is hidden: ListView measures a 0 height as the content's own. */
 	private void setHeaderHeight(int height) {
 		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
 		lp.height = height < 0 ? 0 : height;
+		mHeaderHint.setVisibility(lp.height == 0 ? View.GONE : View.VISIBLE);
+		mHeaderTime.setVisibility(lp.height == 0 ? View.GONE : View.VISIBLE);
 		mHeaderView.setLayoutParams(lp);
 	}
 
