@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * A small count badge on the top-right corner of a target view. The target is moved into a
  * FrameLayout that holds it and the badge. The badge starts hidden; setX and setY shift it from
- * that corner.
+ * that corner, only inwards, so the container never clips it.
  */
 public class BadgeView extends TextView {
 
@@ -46,16 +46,16 @@ public class BadgeView extends TextView {
 		}
 	}
 
-	/** Moves the badge sideways from the target's corner by x pixels. */
+	/** Moves the badge left from the target's corner by -x pixels; a shift out of the container (x > 0) is dropped. */
 	@Override
 	public void setX(float x) {
-		setTranslationX(x);
+		setTranslationX(Math.min(x, 0));
 	}
 
-	/** Moves the badge up or down from the target's corner by y pixels. */
+	/** Moves the badge down from the target's corner by y pixels; a shift out of the container (y < 0) is dropped. */
 	@Override
 	public void setY(float y) {
-		setTranslationY(y);
+		setTranslationY(Math.max(y, 0));
 	}
 
 	public void show() {
