@@ -165,6 +165,8 @@ public abstract class BlankParent extends LinearLayout {
 	 * result wrong. BlankTrueAnswerList needs at least answer_num entries.
 	 */
 	public EnglishAnswer getEnglishAnswer() {
+		edit_answer = "";
+		englishAnswer.setResult(Const.RESULT_RIGHT);
 		for (int i = 0; i < answer_num; i++) {
 			if (!editTextList.get(i).getText().toString().trim().equals("")) {
 				edit_answer = edit_answer + editTextList.get(i).getText().toString().trim() + ",";

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same shape as BlankParent, but getEnglishAnswer recomputes right or wrong on every call. For the
+ * Same shape as BlankParent; getEnglishAnswer likewise recomputes right or wrong on every call. For the
  * KnowledgeDto and KnowledgeDtos constructors, the expected answers come from the first
  * EnglishSub.
  */

@@ -1,6 +1,7 @@
 package com.my.student_for_androidphone.content.huiyiguan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.my.student_for_androidphone.content.view.CharpterLinearLayout;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -102,8 +104,11 @@ public class EnglishDiagnosisTest extends AppTestBase {
 				next(CheckAnswerActivity.class);
 			}
 		}
-		reopen(zl);
+		back(NewENZhiLiaoActivity.class);
+		settle();
+		int toasts = ShadowToast.shownToastCount();
 		click(R.id.btn_xueba_jinsheng);
+		assertEquals(toasts, ShadowToast.shownToastCount()); // treatment done: no 还未治疗完 any more
 		assertTrue(next(XueBaZhuanActivity.class).getIntent().getStringExtra("tishengUrl").matches(".*/report/ents_\\d+\\.html"));
 	}
 
@@ -121,6 +126,14 @@ public class EnglishDiagnosisTest extends AppTestBase {
 		click(R.id.btnZou);
 		settle();
 		assertTrue(a.state.toString().contains("想去动物园"));
+		String answers = a.answers.toString();
+		back(NewENZhiLiaoActivity.class); // a treatment practice after the promotion
+		String[] tuiti = calls(R.id.wbContent222222).stream().filter(c -> c[0].equals("tuiti")).findFirst().get();
+		((NewENZhiLiaoActivity.JavaScriptInterface) bridge(R.id.wbContent222222)).tuiti(tuiti[1]);
+		next(ZhiNengTuiTiActivity.class);
+		answerAll(true);
+		next(CheckAnswerActivity.class);
+		assertNotEquals(answers, a.answers.toString()); // is recorded
 	}
 
 	// ---------------------------------------------------------------- rules

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridLayout;
 
 import com.my.student_for_androidphone.content.R;
@@ -16,11 +17,13 @@ import com.my.student_for_androidphone.content.activity.GuoZiJian.GuoZiJianSecon
 import com.my.student_for_androidphone.content.activity.GuoZiJian.GuoZiJianToHuiYiGuanActivity;
 import com.my.student_for_androidphone.content.activity.GuoZiJian.GuoZiJianToLianGongFangActivity;
 import com.my.student_for_androidphone.content.activity.GuoZiJian.GuoZiJianVideoActivity;
+import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhenduanReportShareActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhishidianActivity;
 import com.my.student_for_androidphone.content.activity.LianGongFang.ChallengeENActivity;
 import com.my.student_for_androidphone.content.activity.LianGongFang.ChallengeLKActivity;
 import com.my.student_for_androidphone.content.view.CharpterLinearLayout;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import stubserver.Account;
@@ -65,6 +68,7 @@ public class GuoZiJianTest extends PracticeTestBase {
 
 	@Test
 	public void englishClipQuizWrongReplaysRightGoesOn() throws Exception {
+		counted("0", 3); // a counted play opens the clip too
 		book(student("gzj_quiz"), R.id.btnEnglish, -1); // the topic book: interactive clips
 		click(R.id.btnZhuanTiJiangJie); // its only tab, already shown
 		clickItem(R.id.lvVideo, 0);
@@ -142,6 +146,10 @@ public class GuoZiJianTest extends PracticeTestBase {
 		click(R.id.btnStartZhenduanEN);
 		next(ZhishidianActivity.class);
 		settle();
-		assertEquals("01", question(view(R.id.rlzhishidian)).getString("course_id"));
+		JSONObject q = question(view(R.id.rlzhishidian));
+		assertEquals("01", q.getString("course_id"));
+		((EditText) ((ViewGroup) view(R.id.llEdit)).getChildAt(0)).setText(q.getString("answer")); // the point's one blank, right
+		click(R.id.btnConfirmBlank);
+		next(ZhenduanReportShareActivity.class); // the point done: the lesson's report
 	}
 }

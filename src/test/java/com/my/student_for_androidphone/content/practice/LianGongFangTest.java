@@ -74,7 +74,8 @@ public class LianGongFangTest extends PracticeTestBase {
 
 	@Test
 	public void englishChallengeGradedToo() throws Exception {
-		home(student("lgf_en"));
+		Account a = student("lgf_en");
+		home(a);
 		click(R.id.btnLianGongFang);
 		next(LianGongFangActivity.class);
 		settle();
@@ -84,6 +85,9 @@ public class LianGongFangTest extends PracticeTestBase {
 		settle();
 		submit(true);
 		assertEquals("100分", text(R.id.score));
+		for (int i = 0; i < a.answers.length(); i++) {
+			assertEquals("1", a.answers.getJSONObject(i).getString("result")); // the server grades each question's own answer
+		}
 	}
 
 	@Test

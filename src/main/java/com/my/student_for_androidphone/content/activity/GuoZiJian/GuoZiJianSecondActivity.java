@@ -235,16 +235,7 @@ public class GuoZiJianSecondActivity extends BaseActivity implements
 			if(Const.XINGWEI_START_GUOZIJIANVIDEO.equals(xingweiValue)){
 				
 				xingweiValue="-1";
-				Intent it = new Intent(GuoZiJianSecondActivity.this,
-						GuoZiJianVideoActivity.class);
-				it.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-				it.putExtra("cc_id", guozijianVideoArrayList
-						.get(currentVedioIndex).getCc_id());
-				it.putExtra("name", guozijianVideoArrayList
-						.get(currentVedioIndex).getName());
-				it.putExtra("courseID", courseID);
-				Const.GUOZIJIAN_SECTION_ID = guozijianVideoArrayList.get(currentVedioIndex).getCataid();
-				startActivity(it); 
+				startActivity(playIntent());
 			}
 			
 			break;
@@ -267,51 +258,12 @@ public class GuoZiJianSecondActivity extends BaseActivity implements
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						currentVedioIndex = position;
-						Intent it;
 						String veriResult;
 						try {
 							// "1" plays at once, without touching the trial count.
 							veriResult = verificationUseful(0);
 							if (veriResult.equals("1")) {
-								it = new Intent(GuoZiJianSecondActivity.this,
-										GuoZiJianVideoActivity.class);
-								it.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-								// For video type "6" the clip played is the first entry of the
-								// English sub-list, so that list must not be empty. The whole
-								// sub-list goes into the static englishsublist, and
-								// GUOZIJIAN_ENINTACTION_LISTTAG is reset to 0.
-								if ("6".equals(guozijianVideoArrayList
-										.get(currentVedioIndex).getVideotype())) {
-									Const.GUOZIJIAN_ENINTACTION_LISTTAG = 0;
-									englishsublist = guozijianVideoArrayList
-											.get(currentVedioIndex)
-											.getEnglishsublist();
-									it.putExtra("cc_id", guozijianVideoArrayList
-											.get(currentVedioIndex)
-											.getEnglishsublist().get(0)
-											.getCc_id());
-									it.putExtra("name",
-											guozijianVideoArrayList
-													.get(currentVedioIndex)
-													.getEnglishsublist()
-													.get(0).getVideo_name());
-									it.putExtra("video_type",
-											guozijianVideoArrayList
-													.get(currentVedioIndex)
-													.getVideotype());
-								} else {
-									it.putExtra("cc_id", guozijianVideoArrayList
-											.get(currentVedioIndex).getCc_id());
-									it.putExtra("name", guozijianVideoArrayList
-											.get(currentVedioIndex).getName());
-									it.putExtra("video_type",
-											guozijianVideoArrayList
-													.get(currentVedioIndex)
-													.getVideotype());
-								}
-								it.putExtra("courseID", courseID);
-								Const.GUOZIJIAN_SECTION_ID = guozijianVideoArrayList.get(currentVedioIndex).getCataid();
-								startActivity(it);
+								startActivity(playIntent());
 							} else if (veriResult.equals("2")) {								
 								int count = getUserLaveCount(0);
 
@@ -420,6 +372,49 @@ public class GuoZiJianSecondActivity extends BaseActivity implements
 		if (progressDialog != null && progressDialog.isShowing() &&isProgressDialogShow) {
 			progressDialog.dismiss();
 		}
+	}
+
+	/** The intent that plays the clip at currentVedioIndex, for a paid play and a counted one alike. */
+	private Intent playIntent() {
+		Intent it = new Intent(GuoZiJianSecondActivity.this,
+				GuoZiJianVideoActivity.class);
+		it.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		// For video type "6" the clip played is the first entry of the
+		// English sub-list, so that list must not be empty. The whole
+		// sub-list goes into the static englishsublist, and
+		// GUOZIJIAN_ENINTACTION_LISTTAG is reset to 0.
+		if ("6".equals(guozijianVideoArrayList
+				.get(currentVedioIndex).getVideotype())) {
+			Const.GUOZIJIAN_ENINTACTION_LISTTAG = 0;
+			englishsublist = guozijianVideoArrayList
+					.get(currentVedioIndex)
+					.getEnglishsublist();
+			it.putExtra("cc_id", guozijianVideoArrayList
+					.get(currentVedioIndex)
+					.getEnglishsublist().get(0)
+					.getCc_id());
+			it.putExtra("name",
+					guozijianVideoArrayList
+							.get(currentVedioIndex)
+							.getEnglishsublist()
+							.get(0).getVideo_name());
+			it.putExtra("video_type",
+					guozijianVideoArrayList
+							.get(currentVedioIndex)
+							.getVideotype());
+		} else {
+			it.putExtra("cc_id", guozijianVideoArrayList
+					.get(currentVedioIndex).getCc_id());
+			it.putExtra("name", guozijianVideoArrayList
+					.get(currentVedioIndex).getName());
+			it.putExtra("video_type",
+					guozijianVideoArrayList
+							.get(currentVedioIndex)
+							.getVideotype());
+		}
+		it.putExtra("courseID", courseID);
+		Const.GUOZIJIAN_SECTION_ID = guozijianVideoArrayList.get(currentVedioIndex).getCataid();
+		return it;
 	}
 
 	public void onEnglishClick(View v) {

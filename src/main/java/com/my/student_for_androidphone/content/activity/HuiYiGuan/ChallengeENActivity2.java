@@ -330,6 +330,7 @@ public class ChallengeENActivity2 extends BaseActivity implements View.OnClickLi
                 newEnAnswerList = all_blank.getNewEnAnswerList();
 
                 // One answer with getComplete() true is enough to count the page as complete.
+                complete = false;
                 for (int i = 0; i < englishAnswerList.size(); i++)
                 {
                     if (englishAnswerList.get(i).getComplete())

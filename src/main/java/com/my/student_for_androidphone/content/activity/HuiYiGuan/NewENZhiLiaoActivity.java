@@ -143,6 +143,7 @@ public class NewENZhiLiaoActivity extends BaseActivity implements View.OnClickLi
 			rdto = (ReportDto) object;
 			Log.i("yiguan_yuyanyingyong", "学霸晋升 rdto.success="+ rdto.success);
 			if ("1".equals(rdto.success)) {
+				str_toast = "";// 恢复默认
 				tishengUrl = rdto.getHtmlurl();
 				btn_xueba_jinsheng.setBackgroundResource(R.drawable.new_xueba_normal);
 			} else {
@@ -165,7 +166,6 @@ public class NewENZhiLiaoActivity extends BaseActivity implements View.OnClickLi
 				showToast(str_toast);
 			}
 			if ("1".equals(rdto.success)) {
-				str_toast = "";// 恢复默认
 				tishengUrl = rdto.getHtmlurl();
 				Intent intent_pingu = new Intent(NewENZhiLiaoActivity.this,
 						XueBaZhuanActivity.class);

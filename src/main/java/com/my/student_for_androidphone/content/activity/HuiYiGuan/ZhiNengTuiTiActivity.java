@@ -62,7 +62,6 @@ public class ZhiNengTuiTiActivity extends BaseActivity implements View.OnClickLi
     private String lastType;
     private String lastQid;
     private String[] qidList;
-    private String smallExerciseID;
     private String question_type;
     private String audioqids;
     private JSONArray SendtoListJsonArray=new JSONArray();
@@ -116,8 +115,8 @@ public class ZhiNengTuiTiActivity extends BaseActivity implements View.OnClickLi
         activity_tag = getIntent().getStringExtra("activity_tag");
         HashMap<String, String> map=new HashMap<String, String>();
         map.put("userID", userID);
+        Const.NEWENGLISHTAG = activity_tag;
         if ("270".equals(activity_tag)) {
-            Const.NEWENGLISHTAG = activity_tag;
             tishengid = getIntent().getStringExtra("tishengid");
             map.put("tishengid", tishengid);
         } else {
@@ -270,9 +269,6 @@ public class ZhiNengTuiTiActivity extends BaseActivity implements View.OnClickLi
             case 20:
             {
                 rlZhishidian.removeAllViews();
-                // Listening questions need at least one entry in getEnglishSubList(). Its first id
-                // becomes the sub-exercise id sent by submitTingLiSingle.
-                smallExerciseID = kdto.getEnglishSubList().get(0).getId();
                 Video1 video = new Video1(mContext, this.kdto);
                 video.setbtnConfirmAnswerBackground(R.drawable.btnsubmit_answer);
                 video.setTag("video");
@@ -282,7 +278,6 @@ public class ZhiNengTuiTiActivity extends BaseActivity implements View.OnClickLi
             case 21:
             {
                 rlZhishidian.removeAllViews();
-                smallExerciseID = kdto.getEnglishSubList().get(0).getId();
                 Audio1 audio = new Audio1(mContext, this.kdto);
                 audio.setbtnConfirmAnswerBackground(R.drawable.btnsubmit_answer);
                 audio.setTag("audio");
@@ -295,7 +290,7 @@ public class ZhiNengTuiTiActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Sends one listening answer as a single list entry whose sub_list holds the one sub-exercise.
+     * Sends a listening passage as a single list entry whose sub_list holds one entry per sub-answer.
      * Const.RESULT_RIGHT and RESULT_WRONG must be numeric strings, since lastType goes through
      * Integer.parseInt.
      */
@@ -329,17 +324,19 @@ public class ZhiNengTuiTiActivity extends BaseActivity implements View.OnClickLi
             // ExerciseID comes from the first loaded question and must be numeric.
             obj.put("exerciseId", Integer.parseInt(ExerciseID));
             JSONArray jsonArray1 = new JSONArray();
-            JSONObject obj1 = new JSONObject();
-            obj1.put("exerciseId",smallExerciseID);
-            obj1.put("result",Integer.parseInt(lastType));
-            obj1.put("answer",answer);
-            obj1.put("df","");
-            obj1.put("kids",kids);
-            obj1.put("qid",pid);
-            jsonArray1.put(obj1);
+            for (EnglishAnswer sub : englishAnswerList) {
+                JSONObject obj1 = new JSONObject();
+                obj1.put("exerciseId",sub.getExerciseId());
+                obj1.put("result",Integer.parseInt(sub.getResult().equals(Const.RESULT_RIGHT) ? Const.RESULT_RIGHT : Const.RESULT_WRONG));
+                obj1.put("answer",sub.getAnswer());
+                obj1.put("df","");
+                obj1.put("kids",kids);
+                obj1.put("qid",pid);
+                jsonArray1.put(obj1);
+            }
             obj.put("sub_list",jsonArray1);
             // The outer entry carries an empty answer, and the learner's answer is sent in the
-            // sub_list entry.
+            // sub_list entries.
             obj.put("answer", "");
             obj.put("result", Integer.parseInt(lastType));
             obj.put("userID",userID);
@@ -493,15 +490,16 @@ public class ZhiNengTuiTiActivity extends BaseActivity implements View.OnClickLi
             case 20:{
                 Video1 video = (Video1) rlZhishidian.findViewWithTag("video");
                 AnswerClass = new EnglishAnswer();
-                // Only the first answer from the listening view is submitted.
-                AnswerClass = video.getEnglishAnswerList().get(0);
+                englishAnswerList = video.getEnglishAnswerList();
+                AnswerClass = englishAnswerList.get(0);
                 submitTingLiSingle();
                 break;
             }
             case 21:{
                 Audio1 audio = (Audio1) rlZhishidian.findViewWithTag("audio");
                 AnswerClass = new EnglishAnswer();
-                AnswerClass = audio.getEnglishAnswerList().get(0);
+                englishAnswerList = audio.getEnglishAnswerList();
+                AnswerClass = englishAnswerList.get(0);
                 submitTingLiSingle();
                 break;
             }

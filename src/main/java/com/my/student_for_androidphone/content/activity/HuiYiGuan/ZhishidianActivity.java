@@ -432,10 +432,10 @@ public class ZhishidianActivity extends BaseActivity implements View.OnClickList
 				// did is also stored in Const for use outside this activity.
 				Const.HUIYIGUAN_DID = did;
 				// The report request kind follows the source: 13 for a knowledge point, 22 for an
-				// exam point. Both land in the same case.
+				// exam point or English, as in initData. Both land in the same case.
 				if (Const.CURRENT_SOURCE == Const.SOURCE_ZHISHIDIAN) {
 					getData(map, 13);
-				} else if (Const.CURRENT_SOURCE == Const.SOURCE_KAODIAN) {
+				} else {
 					getData(map, 22);
 				}
 			} else {

@@ -448,6 +448,7 @@ public class ZhishidianENActivity2 extends BaseActivity implements View.OnClickL
      * 提交按钮事件监听
      */
     public void onSubmitClick(View v) {
+        complete = false;
         // current_question_type is set by ChangeContent for the page shown. Type 4 is submitted
         // through onBlankSubmitClick instead.
         switch (current_question_type) {

@@ -1414,24 +1414,22 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
         // Each outer index j is paired with knowledgeDtoList.get(j), so the order of allAnswer
         // must follow the question order.
         for (int j = 0; j < allAnswer.size(); j++) {
-            for (i = 0; i < allAnswer.get(j).size(); i++) {
-                JSONObject tmpparams = new JSONObject();
-                tmpparams.put("jieid", Const.LIANGONGFANG_SECTION_ID);
-                tmpparams.put("answer", allAnswer.get(j).get(i).getAnswer());
-                tmpparams.put("zhangid", Const.LIANGONGFANG_CHARPTER_ID);
-                tmpparams.put("bookid", Const.LIANGONGFANG_BOOKID);
-                tmpparams.put("course_id", Const.LIANGONGFANG_SUBJECT);
-                tmpparams.put("type", "2");
-                tmpparams.put("result", allAnswer.get(j).get(i).getResult());
-                tmpparams.put("userID", userID);
-                tmpparams.put("kids", knowledgeDtoList.get(j).getExerciseId());
-                tmpparams.put("type_id", "");
-                tmpparams.put("exerciseId", knowledgeDtoList.get(j).getExerciseId());
+            JSONObject tmpparams = new JSONObject();
+            tmpparams.put("jieid", Const.LIANGONGFANG_SECTION_ID);
+            tmpparams.put("answer", allAnswer.get(j).get(j).getAnswer());
+            tmpparams.put("zhangid", Const.LIANGONGFANG_CHARPTER_ID);
+            tmpparams.put("bookid", Const.LIANGONGFANG_BOOKID);
+            tmpparams.put("course_id", Const.LIANGONGFANG_SUBJECT);
+            tmpparams.put("type", "2");
+            tmpparams.put("result", allAnswer.get(j).get(j).getResult());
+            tmpparams.put("userID", userID);
+            tmpparams.put("kids", knowledgeDtoList.get(j).getExerciseId());
+            tmpparams.put("type_id", "");
+            tmpparams.put("exerciseId", knowledgeDtoList.get(j).getExerciseId());
 
-                tmpparams.put("started", startDate);
-                tmpparams.put("ended", endDate);
-                jsonArray.put(j, tmpparams);
-            }
+            tmpparams.put("started", startDate);
+            tmpparams.put("ended", endDate);
+            jsonArray.put(j, tmpparams);
         }
 
         // 记录做题的数据信息
