@@ -1,13 +1,16 @@
 package stubserver;
 
+import static stubserver.LearnData.empty;
+import static stubserver.LearnData.obj;
+import static stubserver.LearnData.s;
+import static stubserver.LearnData.time;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -57,7 +60,6 @@ public final class AccountModule implements Module {
 		routes.put("xitong/pushon_app.php", this::pushon);
 		routes.put("xitong/ziliao_app.php", this::ziliao);
 		routes.put("xitong/xingwei.php", this::xingwei);
-		routes.put("xitong/bangdingPhone.php", this::bangdingPhone);
 		routes.put("xitongshezhi/getStudentInfoById.php", this::studentInfo);
 		routes.put("xitongshezhi/saveStudentPersonInfo.php", this::saveStudentInfo);
 		routes.put("xitongshezhi/modifyPasswordInfo.php", this::modifyPassword);
@@ -67,7 +69,6 @@ public final class AccountModule implements Module {
 		routes.put("user/saveBanben.php", this::saveBanben);
 		routes.put("user/userPower.php", this::userPower);
 		routes.put("comm/getUserInfo.php", this::userInfo);
-		routes.put("comm/getBooks.php", this::books);
 		routes.put("gerenxinxi/getgerenxinxi.php", this::gerenxinxi);
 		routes.put("messages/getMessageData.php", this::messages);
 		routes.put("messages/changeMessageStatus.php", this::readMessage);
@@ -81,25 +82,6 @@ public final class AccountModule implements Module {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	private static JSONObject obj(Object... kv) throws Exception {
-		JSONObject o = new JSONObject();
-		for (int i = 0; i < kv.length; i += 2)
-			o.put((String) kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
-		return o;
-	}
-
-	private static String s(String v) {
-		return v == null ? "" : v;
-	}
-
-	private static boolean empty(String v) {
-		return v == null || v.trim().length() == 0;
-	}
-
-	private static String time(long ms) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
-	}
 
 	private JSONObject section(String key) {
 		JSONObject o = cfg.optJSONObject(key);
@@ -308,23 +290,6 @@ public final class AccountModule implements Module {
 		}
 	}
 
-	/** binds a new phone; the phone must have passed validCode just before */
-	private Object bangdingPhone(Request r) throws Exception {
-		synchronized (store) {
-			Account a = r.account();
-			String phone = r.get("studentPhone");
-			if (a == null)
-				return obj("state", "0", "message", "用户不存在");
-			Account other = store.byPhone(phone);
-			if (other != null && other != a)
-				return obj("state", "0", "message", "该手机号已被绑定");
-			if (!verified(phone))
-				return obj("state", "0", "message", "请先验证手机号");
-			a.phone = phone;
-			return obj("state", "1", "message", "绑定成功");
-		}
-	}
-
 	// ---------------------------------------------------------------- xitongshezhi
 
 	private Object studentInfo(Request r) throws Exception {
@@ -506,31 +471,6 @@ public final class AccountModule implements Module {
 		}
 	}
 
-	/** the chosen books as a list; list "" when none is chosen */
-	private Object books(Request r) throws Exception {
-		synchronized (store) {
-			Account a = r.account();
-			JSONObject banben = a == null ? null : a.state.optJSONObject("banben");
-			JSONArray out = new JSONArray();
-			if (banben != null) {
-				Iterator<String> it = banben.keys();
-				while (it.hasNext()) {
-					String course = it.next();
-					JSONObject b = book(a.xueduan, course, banben.getJSONObject(course).optString("book_id"));
-					if (b == null)
-						continue;
-					String name = b.optString("book_name");
-					out.put(obj("bookName2", name, "bookID", b.optString("id"), "bookName", name,
-							"url", store.url("account/book_" + b.optString("id") + ".png"), "courseID", course, "stu", a.id,
-							"nianji", b.optString("order"), "jiaocai_type", b.optString("jiaocai_type")));
-				}
-			}
-			JSONObject o = new JSONObject();
-			o.put("list", out.length() == 0 ? "" : out);
-			return o;
-		}
-	}
-
 	/** profile with the coins/level defaults of the data file; account.state zuanshi/fendoubi/jingyan/level_no win */
 	private Object gerenxinxi(Request r) throws Exception {
 		synchronized (store) {
@@ -657,7 +597,7 @@ public final class AccountModule implements Module {
 		}
 	}
 
-	/** the avatar and book covers named in replies (account/avatar.png, account/book_<id>.png): a plain coloured square */
+	/** the avatar named in replies (account/avatar.png): a plain coloured square */
 	private Object picture(Request r) throws Exception {
 		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();

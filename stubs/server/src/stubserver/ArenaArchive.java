@@ -108,7 +108,7 @@ final class ArenaArchive {
 			s.put("x1", String.valueOf(diagnoses(a, c).size()));
 			s.put("x2", String.valueOf(cs.size()));
 			s.put("x7", String.valueOf(n));
-			s.put("x9", ArenaData.percent(right, n));
+			s.put("x9", LearnData.percent(right, n));
 			x6.put(c, s);
 		}
 		list.put("x6", x6);
@@ -124,7 +124,7 @@ final class ArenaArchive {
 		for (JSONObject ans : ArenaData.answers(a)) {
 			if (!course.equals(ans.optString("course_id")))
 				continue;
-			JSONObject q = ArenaData.question(store, ans.optString("qid"));
+			JSONObject q = LearnData.question(store, ans.optString("qid"));
 			String ch = q == null ? "" : q.optString("zhang_id");
 			if (q != null && "01".equals(course) && q.optString("ctype").length() > 0)
 				ch = q.optString("ctype");
@@ -147,8 +147,8 @@ final class ArenaArchive {
 				continue;
 			List<String> names = new ArrayList<String>();
 			for (String k : wrongKids.get(e.getKey()))
-				names.add(ArenaBooks.title(store, course, k));
-			String title = ArenaBooks.title(store, course, e.getKey());
+				names.add(LearnData.title(store, course, k));
+			String title = LearnData.title(store, course, e.getKey());
 			rows.put(row(title.length() > 0 ? title : "其他", String.join("、", names), n, wrong, wrongKids.get(e.getKey()).size()));
 		}
 		return rows;
@@ -161,8 +161,8 @@ final class ArenaArchive {
 		o.put("num", String.valueOf(n));
 		o.put("cuonum", String.valueOf(wrong));
 		o.put("cuoknum", String.valueOf(wrongKids));
-		o.put("right_percent", ArenaData.percent(n - wrong, n));
-		o.put("wrong_percent", ArenaData.percent(wrong, n));
+		o.put("right_percent", LearnData.percent(n - wrong, n));
+		o.put("wrong_percent", LearnData.percent(wrong, n));
 		return o;
 	}
 
@@ -200,7 +200,7 @@ final class ArenaArchive {
 			}
 		}
 		JSONArray list = new JSONArray();
-		list.put(row("全部", ArenaData.courseName(course), n, wrong, kids.size()));
+		list.put(row("全部", LearnData.courseName(store, course), n, wrong, kids.size()));
 		JSONArray ch = chapterRows(a, course, true);
 		for (int i = 0; i < ch.length(); i++)
 			list.put(ch.get(i));
@@ -237,7 +237,7 @@ final class ArenaArchive {
 			JSONObject o = new JSONObject();
 			o.put("book_id", b);
 			String name = ArenaBooks.bookName(store, b);
-			o.put("book_name", name.length() > 0 ? name : ArenaData.courseName(r.get("course", "02")));
+			o.put("book_name", name.length() > 0 ? name : LearnData.courseName(store, r.get("course", "02")));
 			list.put(o);
 		}
 		return okList(list);
@@ -249,12 +249,12 @@ final class ArenaArchive {
 		int pages = (wrong.size() + CUOTI_PAGE - 1) / CUOTI_PAGE;
 		for (int i = (page - 1) * CUOTI_PAGE; i < wrong.size() && list.length() < CUOTI_PAGE; i++) {
 			JSONObject ans = wrong.get(i);
-			JSONObject q = ArenaData.question(store, ans.optString("qid"));
+			JSONObject q = LearnData.question(store, ans.optString("qid"));
 			JSONObject o = new JSONObject();
 			o.put("cuoti_id", ans.optString("qid"));
 			o.put("kname", q == null ? "" : ArenaBooks.knowledgeName(store, q));
 			o.put("question_type", q == null ? "1" : q.optString("question_type", "1"));
-			o.put("df", q == null ? "1" : String.valueOf(ArenaData.toInt(q.optString("difficulty_level"), 1)));
+			o.put("df", q == null ? "1" : String.valueOf(LearnData.toInt(q.optString("difficulty_level"), 1)));
 			o.put("html", q == null ? "" : q.optString("html"));
 			JSONArray an = q == null ? null : q.optJSONArray("analysis");
 			o.put("aswer_html", an != null && an.optJSONObject(0) != null ? an.optJSONObject(0).optString("html") : "");
@@ -283,23 +283,37 @@ final class ArenaArchive {
 		String book = r.get("book_id", "");
 		List<JSONObject> wrong = new ArrayList<JSONObject>(
 				wrongQuestions(a, r.get("course", "02"), book.length() == 0 ? null : book).values());
-		return cuotiPage(wrong, Math.max(1, ArenaData.toInt(r.get("page", "1"), 1)));
+		return cuotiPage(wrong, Math.max(1, LearnData.toInt(r.get("page", "1"), 1)));
 	}
 
-	/** dangan/search.php: the wrong questions whose text, knowledge point or answer holds the keyword */
+	/**
+	 * dangan/search.php: the wrong questions (type "1", 我的错题) or all questions (type "2", 全部题目, with the latest
+	 * answer where there is one) whose text, knowledge point or answer holds the keyword
+	 */
 	Object search(Request r) throws Exception {
 		Account a = r.account();
 		if (a == null)
 			return ArenaData.fail("state", "unknown user");
 		String kw = r.get("keyword", "").trim();
+		Map<String, JSONObject> from = wrongQuestions(a, null, null);
+		if ("2".equals(r.get("type", ""))) {
+			Map<String, JSONObject> last = new LinkedHashMap<String, JSONObject>();
+			for (JSONObject ans : ArenaData.answers(a))
+				last.put(ans.optString("qid"), ans);
+			from = new LinkedHashMap<String, JSONObject>();
+			for (JSONObject q : LearnData.questions(store)) {
+				String id = q.optString("id");
+				from.put(id, last.containsKey(id) ? last.get(id) : LearnData.obj("qid", id));
+			}
+		}
 		List<JSONObject> hit = new ArrayList<JSONObject>();
-		for (JSONObject ans : wrongQuestions(a, null, null).values()) {
-			JSONObject q = ArenaData.question(store, ans.optString("qid"));
+		for (JSONObject ans : from.values()) {
+			JSONObject q = LearnData.question(store, ans.optString("qid"));
 			String hay = q == null ? "" : text(q) + " " + ArenaBooks.knowledgeName(store, q) + " " + q.optString("answer");
 			if (kw.length() == 0 || hay.contains(kw))
 				hit.add(ans);
 		}
-		return cuotiPage(hit, Math.max(1, ArenaData.toInt(r.get("page", "1"), 1)));
+		return cuotiPage(hit, Math.max(1, LearnData.toInt(r.get("page", "1"), 1)));
 	}
 
 	/** the knowledge points of a report: its kids, else those answered under its did */
@@ -345,26 +359,26 @@ final class ArenaArchive {
 		o.put("bookid", rep.optString("book_id"));
 		o.put("created", rep.optString("time"));
 		int[] p = progress(a, rep);
-		o.put("jindu", p[0] == 0 ? "100%" : ArenaData.percent(p[1], p[0]));
+		o.put("jindu", p[0] == 0 ? "100%" : LearnData.percent(p[1], p[0]));
 		String type = "2".equals(rep.optString("type")) ? "2" : "1";
 		o.put("type", type);
 		// the app drops type2 "4" rows: an English diagnosis ends as report type "4" (part 2) and must stay listed
 		o.put("type2", "4".equals(rep.optString("type")) ? "3" : rep.optString("type"));
 		String book = ArenaBooks.bookName(store, rep.optString("book_id"));
-		o.put("bookname", book.length() > 0 ? book : ArenaData.courseName(c));
-		String zhang = ArenaBooks.title(store, c, rep.optString("zhang_id"));
+		o.put("bookname", book.length() > 0 ? book : LearnData.courseName(store, c));
+		String zhang = LearnData.title(store, c, rep.optString("zhang_id"));
 		o.put("zhangname", zhang.length() > 0 ? zhang : rep.optString("title"));
 		o.put("jieid", rep.optString("jie_id"));
 		o.put("courseid", c);
 		JSONArray names = new JSONArray();
 		if (type.equals("2")) {
-			String jie = ArenaBooks.title(store, c, rep.optString("jie_id"));
+			String jie = LearnData.title(store, c, rep.optString("jie_id"));
 			names.put(jie.length() > 0 ? jie : rep.optString("title"));
 		} else {
 			List<String> n = new ArrayList<String>();
 			for (String k : kids)
-				if (ArenaBooks.title(store, c, k).length() > 0)
-					n.add(ArenaBooks.title(store, c, k));
+				if (LearnData.title(store, c, k).length() > 0)
+					n.add(LearnData.title(store, c, k));
 			names.put(n.isEmpty() ? rep.optString("title") : String.join("、", n));
 		}
 		o.put("zhishidianinfo", names);
@@ -383,7 +397,7 @@ final class ArenaArchive {
 		for (JSONObject rep : diagnoses(a, course))
 			if (!improvementOnly || progress(a, rep)[0] > 0)
 				reps.add(rep);
-		int page = Math.max(1, ArenaData.toInt(r.get("page", "1"), 1));
+		int page = Math.max(1, LearnData.toInt(r.get("page", "1"), 1));
 		JSONArray data = new JSONArray();
 		for (int i = (page - 1) * REPORT_PAGE; i < reps.size() && data.length() < REPORT_PAGE; i++)
 			data.put(reportRow(a, reps.get(i), course));

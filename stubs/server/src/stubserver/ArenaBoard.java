@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The leaderboards (FengShenBang) over every account: type 1 wealth (fendoubi), 2 level, 3 PK matches played,
+ * The leaderboards (FengShenBang) over every account: type 1 wealth (fendoubi), 2 level, 3 PK matches won,
  * 4 times first in a PK, 5 right answers. 10 a page, the first 100 only. Coins and level are the profile's
  * (account.state fendoubi/level_no, else the data file's defaults, as gerenxinxi shows them).
  */
@@ -27,18 +27,18 @@ final class ArenaBoard {
 	}
 
 	static int level(Store store, Account a) {
-		return ArenaData.toInt(profile(store, a, "level_no"), 1);
+		return LearnData.toInt(profile(store, a, "level_no"), 1);
 	}
 
 	static long value(Store store, Account a, int type) {
 		switch (type) {
 		case 1:
-			return ArenaData.toInt(profile(store, a, "fendoubi"), 0);
+			return LearnData.toInt(profile(store, a, "fendoubi"), 0);
 		case 2:
 			// level first, experience breaks ties
-			return level(store, a) * 1_000_000L + ArenaData.toInt(profile(store, a, "jingyan"), 0);
+			return level(store, a) * 1_000_000L + LearnData.toInt(profile(store, a, "jingyan"), 0);
 		case 3:
-			return pk(a).optInt("count");
+			return pk(a).optInt("wins");
 		case 4:
 			return pk(a).optInt("firsts");
 		default:
@@ -62,16 +62,16 @@ final class ArenaBoard {
 	/** fengshenbang/fengshenbangnew3.php: type, userID, page */
 	Object board(Request r) throws Exception {
 		Account me = r.account();
-		int type = ArenaData.toInt(r.get("type", "2"), 2);
+		int type = LearnData.toInt(r.get("type", "2"), 2);
 		if (type < 1 || type > 5)
 			type = 2;
 		final int t = type;
 		List<Account> all = new ArrayList<Account>(store.accounts());
 		all.sort((x, y) -> {
 			int c = Long.compare(value(store, y, t), value(store, x, t));
-			return c != 0 ? c : Integer.compare(ArenaData.toInt(x.id, 0), ArenaData.toInt(y.id, 0));
+			return c != 0 ? c : Integer.compare(LearnData.toInt(x.id, 0), LearnData.toInt(y.id, 0));
 		});
-		int page = Math.max(1, ArenaData.toInt(r.get("page", "1"), 1));
+		int page = Math.max(1, LearnData.toInt(r.get("page", "1"), 1));
 		JSONArray list = new JSONArray();
 		for (int i = (page - 1) * PAGE; i < all.size() && i < TOP && list.length() < PAGE; i++) {
 			Account a = all.get(i);

@@ -17,15 +17,6 @@ final class ArenaBooks {
 	private ArenaBooks() {
 	}
 
-	static final String[] EN_TYPES = { "9901", "9902", "9903", "9904", "9905", "9907" };
-	static final String[] EN_NAMES = { "词汇", "语法", "听力", "阅读理解", "完形填空", "写作" };
-
-	static JSONArray chapters(Store store, String course) {
-		JSONObject all = store.data.optJSONObject("chapters");
-		JSONArray a = all == null ? null : all.optJSONArray(course);
-		return a == null ? new JSONArray() : a;
-	}
-
 	static boolean inSection(Store store, JSONObject q, String book, String section) {
 		return section != null && section.length() > 0 && section.equals(q.optString("catalog_id"));
 	}
@@ -35,37 +26,11 @@ final class ArenaBooks {
 				&& (chapter.equals(q.optString("zhang_id")) || chapter.equals(q.optString("ctype")));
 	}
 
-	/** title of a chapter, section or point id of a course's tree ("" if none) */
-	static String title(Store store, String course, String id) {
-		if (id == null || id.length() == 0)
-			return "";
-		for (int i = 0; i < EN_TYPES.length; i++)
-			if (EN_TYPES[i].equals(id))
-				return EN_NAMES[i];
-		JSONArray ch = chapters(store, course);
-		for (int i = 0; i < ch.length(); i++) {
-			JSONObject c = ch.optJSONObject(i);
-			if (id.equals(c.optString("id")))
-				return c.optString("title");
-			JSONArray se = c.optJSONArray("sections");
-			for (int j = 0; se != null && j < se.length(); j++) {
-				JSONObject s = se.optJSONObject(j);
-				if (id.equals(s.optString("id")))
-					return s.optString("title");
-				JSONArray po = s.optJSONArray("points");
-				for (int k = 0; po != null && k < po.length(); k++)
-					if (id.equals(po.optJSONObject(k).optString("id")))
-						return po.optJSONObject(k).optString("title");
-			}
-		}
-		return "";
-	}
-
 	/** the knowledge point's name of a question (else its section's, chapter's) */
-	static String knowledgeName(Store store, JSONObject q) {
+	static String knowledgeName(Store store, JSONObject q) throws Exception {
 		String c = q.optString("course_id");
 		for (String k : new String[] { "knowledge_id", "catalog_id", "zhang_id" }) {
-			String t = title(store, c, q.optString(k));
+			String t = LearnData.title(store, c, q.optString(k));
 			if (t.length() > 0)
 				return t;
 		}
@@ -106,7 +71,7 @@ final class ArenaBooks {
 	/** the difficulties of the PK questions of a section (or chapter), "1,2" — "0" (every level) when it has none */
 	static String diffi(Store store, String course, String chapter, String section) throws Exception {
 		TreeSet<String> d = new TreeSet<String>();
-		for (JSONObject q : ArenaData.questions(store)) {
+		for (JSONObject q : LearnData.questions(store)) {
 			if (!course.equals(q.optString("course_id")) || !pkKind(q))
 				continue;
 			if (section != null ? inSection(store, q, null, section) && inChapter(store, q, null, chapter)
@@ -127,24 +92,26 @@ final class ArenaBooks {
 		StringBuilder b = new StringBuilder("<tree>");
 		if ("01".equals(course)) {
 			Map<String, Map<String, String>> byType = new LinkedHashMap<String, Map<String, String>>();
-			for (String t : EN_TYPES)
+			for (String t : LearnData.EN_CTYPES)
 				byType.put(t, new LinkedHashMap<String, String>());
-			for (JSONObject q : ArenaData.questions(store)) {
+			for (JSONObject q : LearnData.questions(store)) {
 				if (!"01".equals(q.optString("course_id")) || !pkKind(q) || !byType.containsKey(q.optString("ctype")))
 					continue;
-				byType.get(q.optString("ctype")).put(q.optString("catalog_id"), title(store, "01", q.optString("zhang_id")));
+				byType.get(q.optString("ctype")).put(q.optString("catalog_id"),
+						LearnData.title(store, "01", q.optString("zhang_id")));
 			}
-			for (int i = 0; i < EN_TYPES.length; i++) {
-				Map<String, String> secs = byType.get(EN_TYPES[i]);
+			for (int i = 0; i < LearnData.EN_CTYPES.length; i++) {
+				String t = LearnData.EN_CTYPES[i];
+				Map<String, String> secs = byType.get(t);
 				if (secs.isEmpty())
 					continue;
-				node(b, "charpter", EN_TYPES[i], EN_NAMES[i], "", diffi(store, "01", EN_TYPES[i], null), "", false);
+				node(b, "charpter", t, LearnData.EN_NAMES[i], "", diffi(store, "01", t, null), "", false);
 				for (Map.Entry<String, String> s : secs.entrySet())
-					node(b, "section", s.getKey(), s.getValue(), EN_TYPES[i], diffi(store, "01", EN_TYPES[i], s.getKey()), "", true);
+					node(b, "section", s.getKey(), s.getValue(), t, diffi(store, "01", t, s.getKey()), "", true);
 				b.append("</charpter>");
 			}
 		} else {
-			JSONArray ch = chapters(store, course);
+			JSONArray ch = LearnData.chapters(store, course);
 			for (int i = 0; i < ch.length(); i++) {
 				JSONObject c = ch.optJSONObject(i);
 				String cid = c.optString("id");

@@ -42,12 +42,6 @@ public final class ArenaModule implements Module {
 		put(routes, store, "pk_new/checkJieSuan.php", pk::checkJieSuan);
 		put(routes, store, "pk_new/resultRoomPk.php", pk::resultRoomPk);
 		put(routes, store, "pk_new/exitRoom.php", pk::exitRoom);
-		put(routes, store, "pk_new/killRoomStu.php", pk::killRoomStu);
-		put(routes, store, "pk/getRoomStatus.php", pk::getRoomQ);
-		put(routes, store, "pk/p2records.php", pk::p2records);
-		put(routes, store, "pk/adminFinish.php", pk::adminFinish);
-		// DataService.jingjichang_skillclick posts "jingjichang_skillclick.php" right under ".../v2"; there are no skills
-		put(routes, store, "v2/jingjichang_skillclick.php", r -> ArenaData.fail("success", "no skills"));
 		put(routes, store, "stumsg/sendMsg.php", pk::sendMsg);
 		put(routes, store, "stumsg/receiveMsg.php", pk::receiveMsg);
 

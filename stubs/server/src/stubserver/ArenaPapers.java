@@ -55,10 +55,10 @@ final class ArenaPapers {
 	Object list(Request r) throws Exception {
 		String course = r.get("course", "");
 		String school = r.get("school_id", "0");
-		int size = ArenaData.toInt(r.get("num", ""), DEFAULT_PAGE);
+		int size = LearnData.toInt(r.get("num", ""), DEFAULT_PAGE);
 		if (size <= 0)
 			size = DEFAULT_PAGE;
-		int page = Math.max(1, ArenaData.toInt(r.get("page", "1"), 1));
+		int page = Math.max(1, LearnData.toInt(r.get("page", "1"), 1));
 		List<JSONObject> hit = new ArrayList<JSONObject>();
 		for (JSONObject p : papers()) {
 			if (!course.equals(p.optString("course")))
@@ -101,10 +101,10 @@ final class ArenaPapers {
 				paper = p;
 		if (paper == null)
 			return null;
-		int t = ArenaData.toInt(paper.optString("type"), 0);
+		int t = LearnData.toInt(paper.optString("type"), 0);
 		List<String> lines = new ArrayList<String>();
 		lines.add(paper.optString("name") + (answer ? "（答案）" : ""));
-		lines.add(ArenaData.courseName(paper.optString("course")) + "　" + (t > 0 && t < TYPES.length ? TYPES[t] : "试卷")
+		lines.add(LearnData.courseName(store, paper.optString("course")) + "　" + (t > 0 && t < TYPES.length ? TYPES[t] : "试卷")
 				+ "　" + cfg().optJSONObject("schools").optString(paper.optString("school_id"), ""));
 		JSONArray body = paper.optJSONArray(answer ? "answers" : "questions");
 		for (int i = 0; body != null && i < body.length(); i++)

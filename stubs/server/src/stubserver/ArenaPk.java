@@ -50,7 +50,7 @@ final class ArenaPk {
 	}
 
 	static final class Part {
-		String id, qids = "";
+		String id;
 		boolean finished, left;
 		int total, right, time;
 	}
@@ -83,7 +83,7 @@ final class ArenaPk {
 		int n = Math.min(10, pkConfig().optInt("questions", 5)); // the app has 10 question-number images
 		int score = pkConfig().optInt("score", 100 / Math.max(1, n));
 		List<JSONObject> pool = new ArrayList<JSONObject>();
-		for (JSONObject q : ArenaData.questions(store)) {
+		for (JSONObject q : LearnData.questions(store)) {
 			if (!ArenaBooks.pkKind(q))
 				continue;
 			if (course != null && course.length() > 0 && !course.equals(q.optString("course_id")))
@@ -223,8 +223,8 @@ final class ArenaPk {
 			o.put("student_name", ArenaData.name(a));
 			o.put("nick", ArenaData.nick(a));
 			o.put("pic", "");
-			o.put("course_name", ArenaData.courseName(best));
-			o.put("student_school", ArenaData.s(a.school));
+			o.put("course_name", LearnData.courseName(store, best));
+			o.put("student_school", LearnData.s(a.school));
 			o.put("rate", rate);
 			cands.add(o);
 		}
@@ -256,17 +256,18 @@ final class ArenaPk {
 		Part p = sai.parts.get(me.id);
 		if (!p.finished) {
 			p.finished = true;
-			p.total = ArenaData.toInt(r.get("total", "0"), 0);
-			p.right = ArenaData.toInt(r.get("total_right", "0"), 0);
-			p.time = ArenaData.toInt(r.get("total_time", "0"), 0);
+			p.total = LearnData.toInt(r.get("total", "0"), 0);
+			p.right = LearnData.toInt(r.get("total_right", "0"), 0);
+			p.time = LearnData.toInt(r.get("total_time", "0"), 0);
 			double mine = sai.list.length() == 0 ? 0 : 100.0 * p.right / sai.list.length();
 			boolean win = sai.rate != 0 && mine >= sai.rate;
 			sai.result = win ? "2" : "1";
 			sai.settled = true;
 			JSONObject st = ArenaData.state(me, "pk");
-			st.put("count", st.optInt("count") + 1);
-			if (win)
+			if (win) {
 				st.put("firsts", st.optInt("firsts") + 1);
+				st.put("wins", st.optInt("wins") + 1);
+			}
 			ArenaData.use(me, "6");
 		}
 		JSONObject o = ArenaData.ok("success");
@@ -430,7 +431,7 @@ final class ArenaPk {
 				row.put("roomid", room.id);
 				row.put("student_type", m.type);
 				row.put("student_id", m.id);
-				row.put("student_name", a == null || ArenaData.s(a.studentName).length() == 0 ? "null" : a.studentName);
+				row.put("student_name", a == null || LearnData.s(a.studentName).length() == 0 ? "null" : a.studentName);
 				JSONObject info = new JSONObject();
 				info.put("nick", a == null ? "" : ArenaData.nick(a));
 				info.put("level_no", a == null ? "1" : String.valueOf(ArenaBoard.level(store, a)));
@@ -498,7 +499,7 @@ final class ArenaPk {
 		return o;
 	}
 
-	/** pk_new/getRoomQ.php (and pk/getRoomStatus.php): the round's questions, the same for every player */
+	/** pk_new/getRoomQ.php: the round's questions, the same for every player */
 	Object getRoomQ(Request r) throws Exception {
 		Account me = r.account();
 		Room room = roomOf(r);
@@ -604,9 +605,6 @@ final class ArenaPk {
 		int finish = 0, count = 0, leave = 0;
 		if (sai != null) {
 			checkStale(sai);
-			Part mine = me == null ? null : sai.parts.get(me.id);
-			if (mine != null && r.get("qids") != null)
-				mine.qids = r.get("qids");
 			for (Part p : sai.parts.values()) {
 				if (p.finished)
 					finish++;
@@ -644,9 +642,9 @@ final class ArenaPk {
 		if (!p.finished && !sai.settled) {
 			p.finished = true;
 			p.left = false;
-			p.total = ArenaData.toInt(r.get("total", "0"), 0);
-			p.right = ArenaData.toInt(r.get("total_right", "0"), 0);
-			p.time = ArenaData.toInt(r.get("total_time", "0"), 0);
+			p.total = LearnData.toInt(r.get("total", "0"), 0);
+			p.right = LearnData.toInt(r.get("total_right", "0"), 0);
+			p.time = LearnData.toInt(r.get("total_time", "0"), 0);
 			ArenaData.use(me, "6");
 			settleIfDone(sai);
 		}
@@ -683,9 +681,11 @@ final class ArenaPk {
 			if (a == null)
 				continue;
 			JSONObject st = ArenaData.state(a, "pk");
-			st.put("count", st.optInt("count") + 1);
 			if (i == 0 && done.size() > 1)
 				st.put("firsts", st.optInt("firsts") + 1);
+			// a win as the report shows it: first of two players, among the first three of more, with a right answer
+			if (i < (sai.parts.size() > 2 ? 3 : 1) && done.get(i).right > 0)
+				st.put("wins", st.optInt("wins") + 1);
 		}
 		if (sai.room != null && sai.room.sai == sai && !sai.room.members.isEmpty())
 			sai.room.status = "1";
@@ -767,55 +767,6 @@ final class ArenaPk {
 		}
 	}
 
-	/** pk_new/killRoomStu.php: the host sends a member (student_id) out */
-	Object killRoomStu(Request r) throws Exception {
-		Account me = r.account();
-		Room room = roomOf(r);
-		Member host = me == null || room == null ? null : room.member(me.id);
-		if (host == null || !"1".equals(host.type))
-			return ArenaData.fail("success", "only the host");
-		String who = r.get("student_id", r.get("studentID", ""));
-		if (who.equals(me.id) || room.member(who) == null)
-			return ArenaData.fail("success", "no such member");
-		leave(room, who);
-		return ArenaData.ok("success");
-	}
-
-	/** pk/adminFinish.php: the host ends the running round; those who have not submitted count as gone */
-	Object adminFinish(Request r) throws Exception {
-		Account me = r.account();
-		Room room = roomOf(r);
-		Member host = me == null || room == null ? null : room.member(me.id);
-		if (host == null || !"1".equals(host.type) || room.sai == null)
-			return ArenaData.fail("success", "no round");
-		for (Part p : room.sai.parts.values())
-			if (!p.finished)
-				p.left = true;
-		settleIfDone(room.sai);
-		return ArenaData.ok("success");
-	}
-
-	/** pk/p2records.php: the players of the round with the question indexes they reported done */
-	Object p2records(Request r) throws Exception {
-		Room room = roomOf(r);
-		Sai sai = saiOf(r, room);
-		if (sai == null)
-			return ArenaData.fail("success", "no round");
-		JSONObject o = ArenaData.ok("success");
-		JSONObject data = new JSONObject();
-		for (Part p : sai.parts.values()) {
-			JSONObject row = new JSONObject();
-			row.put("student_id", p.id);
-			row.put("qids", p.qids);
-			JSONObject info = new JSONObject();
-			info.put("skill", new JSONArray());
-			row.put("info", info);
-			data.put(p.id, row);
-		}
-		o.put("data", data);
-		return o;
-	}
-
 	// ---------------------------------------------------------------- room chat
 
 	/** stumsg/sendMsg.php */
@@ -842,11 +793,11 @@ final class ArenaPk {
 		Room room = roomOf(r);
 		touch(room, me);
 		JSONObject o = ArenaData.ok("success");
-		int last = ArenaData.toInt(r.get("lastID", "0"), 0);
+		int last = LearnData.toInt(r.get("lastID", "0"), 0);
 		JSONArray list = new JSONArray();
 		if (room != null && me != null && room.member(me.id) != null)
 			for (int i = 0; i < room.chat.length(); i++)
-				if (ArenaData.toInt(room.chat.getJSONObject(i).optString("id"), 0) > last)
+				if (LearnData.toInt(room.chat.getJSONObject(i).optString("id"), 0) > last)
 					list.put(room.chat.getJSONObject(i));
 		if (list.length() == 0)
 			o.put("list", "nodata");

@@ -7,9 +7,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The task tower (RenWuTa): the tasks of data/arena.json ("arena"."renwuta"."tasks") are given to each account
- * on its first task request, dated from the account's creation. isfinish: "0" to do, "1" done (its test was
- * submitted, see {@link ArenaModule#finishTask}), "2" expired (not done by its end date).
+ * The task tower (RenWuTa): the tasks of data/arena.json ("arena"."renwuta"."tasks") are given to each account in a
+ * class (a paid one: a trial account's task hall is closed) on its first task request, dated from the account's
+ * creation. isfinish: "0" to do, "1" done (its test was submitted, see {@link ArenaModule#finishTask}), "2" expired
+ * (not done by its end date).
  * The routes are called with the store locked (ArenaModule).
  */
 final class ArenaTasks {
@@ -22,8 +23,10 @@ final class ArenaTasks {
 		this.store = store;
 	}
 
-	/** the account's tasks, assigned from the data file on first use */
+	/** the account's tasks, assigned from the data file on first use; none for an account in no class */
 	static JSONArray tasks(Store store, Account a) throws Exception {
+		if (!a.paid)
+			return new JSONArray();
 		JSONObject st = ArenaData.state(a, "renwuta");
 		JSONArray tasks = st.optJSONArray("tasks");
 		if (tasks != null)
@@ -88,8 +91,8 @@ final class ArenaTasks {
 				"biaoti", "teacher_name", "renwutype" })
 			o.put(k, t.optString(k));
 		o.put("url", url(a, t));
-		o.put("start_time", ArenaData.date(t.optLong("start")));
-		o.put("end_time", ArenaData.date(t.optLong("end")));
+		o.put("start_time", LearnData.time(t.optLong("start")));
+		o.put("end_time", LearnData.time(t.optLong("end")));
 		o.put("isfinish", isfinish(t));
 		o.put("videos", t.optJSONArray("videos") == null ? "[]" : t.optJSONArray("videos").toString());
 		return o;
@@ -119,7 +122,7 @@ final class ArenaTasks {
 		for (JSONObject t : mine)
 			if (t.optBoolean("done"))
 				finished++;
-		int page = Math.max(1, ArenaData.toInt(r.get("page", "1"), 1));
+		int page = Math.max(1, LearnData.toInt(r.get("page", "1"), 1));
 		JSONArray list = new JSONArray();
 		for (int i = (page - 1) * PAGE; i < mine.size() && list.length() < PAGE; i++)
 			list.put(item(a, mine.get(i)));
@@ -159,15 +162,15 @@ final class ArenaTasks {
 		Account a = p.length == 3 ? store.account(p[1]) : null;
 		JSONObject t = a == null ? null : find(store, a, p[2]);
 		if (t == null)
-			return ArenaData.page("任务报告", "<p>没有这个任务。</p>");
+			return LearnData.page("任务报告", "<p>没有这个任务。</p>");
 		StringBuilder b = new StringBuilder();
-		b.append("<p>").append(ArenaData.esc(t.optString("teacher_name"))).append("老师 · ")
-				.append(ArenaData.courseName(t.optString("course_no"))).append(" · ")
-				.append(ArenaData.esc(ArenaData.date(t.optLong("start")))).append("</p>");
+		b.append("<p>").append(LearnData.esc(t.optString("teacher_name"))).append("老师 · ")
+				.append(LearnData.courseName(store, t.optString("course_no"))).append(" · ")
+				.append(LearnData.esc(LearnData.time(t.optLong("start")))).append("</p>");
 		String fin = isfinish(t);
 		if (!"1".equals(fin)) {
 			b.append("<p>").append("2".equals(fin) ? "任务已过期，未完成。" : "任务还没有完成。").append("</p>");
-			return ArenaData.page(t.optString("biaoti"), b.toString());
+			return LearnData.page(t.optString("biaoti"), b.toString());
 		}
 		String did = t.optString("did");
 		int n = 0, right = 0;
@@ -179,18 +182,21 @@ final class ArenaTasks {
 			boolean ok = ArenaData.right(ans);
 			if (ok)
 				right++;
-			JSONObject q = ArenaData.question(store, ans.optString("qid"));
+			String given = ans.optString("answer");
+			if ("3".equals(ans.optString("question_type")) && given.length() > 0)
+				given = "1".equals(given) ? "对" : "错"; // judge answers: "1" true, "2" false
+			JSONObject q = LearnData.question(store, ans.optString("qid"));
 			rows.append("<tr><td>").append(n).append("</td><td>")
-					.append(ArenaData.esc(q == null ? ans.optString("qid") : ArenaBooks.knowledgeName(store, q)))
-					.append("</td><td>").append(ArenaData.esc(ans.optString("answer"))).append("</td><td>")
+					.append(LearnData.esc(q == null ? ans.optString("qid") : ArenaBooks.knowledgeName(store, q)))
+					.append("</td><td>").append(LearnData.esc(given)).append("</td><td>")
 					.append(ok ? "✔" : "✘").append("</td></tr>");
 		}
-		b.append("<p>完成时间：").append(ArenaData.esc(ArenaData.date(t.optLong("finished")))).append("</p>");
+		b.append("<p>完成时间：").append(LearnData.esc(LearnData.time(t.optLong("finished")))).append("</p>");
 		b.append("<p>答题 ").append(n).append(" 道，答对 ").append(right).append(" 道，正确率 ")
-				.append(ArenaData.percent(right, n)).append("</p>");
+				.append(LearnData.percent(right, n)).append("</p>");
 		if (n > 0)
 			b.append("<table border=\"1\" cellspacing=\"0\"><tr><th>#</th><th>知识点</th><th>你的答案</th><th>结果</th></tr>")
 					.append(rows).append("</table>");
-		return ArenaData.page(t.optString("biaoti"), b.toString());
+		return LearnData.page(t.optString("biaoti"), b.toString());
 	}
 }

@@ -184,7 +184,10 @@ final class LearnData {
 
 	// ---------------------------------------------------------------- trees
 
-	/** the tree XML of the brief: charpter > section > order, seven attributes each */
+	/**
+	 * a node of the chapter-tree XML that the app's parsers (util/CharpterSectionOrder, CharpterSection) read:
+	 * charpter > section > order, seven attributes each
+	 */
 	static void node(StringBuilder b, String tag, String value, String title, String type, String parent, String diffi,
 			String time, String kid, boolean close) {
 		b.append('<').append(tag).append(" value=\"").append(attr(value)).append("\" title=\"").append(attr(title))
@@ -369,9 +372,15 @@ final class LearnData {
 
 	/** the answer of an account to a question within a did, or null */
 	static JSONObject answerOf(Account a, String did, String qid) throws Exception {
+		return answerOf(a, did, qid, null);
+	}
+
+	/** as above, of one source only (null: any) */
+	static JSONObject answerOf(Account a, String did, String qid, String source) throws Exception {
 		for (int i = a.answers.length() - 1; i >= 0; i--) {
 			JSONObject x = a.answers.optJSONObject(i);
-			if (x != null && qid.equals(x.optString("qid")) && did.equals(x.optString("did")))
+			if (x != null && qid.equals(x.optString("qid")) && did.equals(x.optString("did"))
+					&& (source == null || source.equals(x.optString("source"))))
 				return x;
 		}
 		return null;
@@ -388,8 +397,8 @@ final class LearnData {
 	}
 
 	/**
-	 * Records an answer graded by the server (clientResult when the question cannot be graded), once per (did, qid): a
-	 * later answer to the same question of the same did replaces the earlier one. Returns the record.
+	 * Records an answer graded by the server (clientResult when the question cannot be graded), once per (did, qid,
+	 * source): a later answer to the same question of the same did and source replaces the earlier one. Returns the record.
 	 */
 	static JSONObject record(Store store, Account a, JSONObject q, String answer, String clientResult, String source, String did,
 			String book) throws Exception {
@@ -401,7 +410,7 @@ final class LearnData {
 			String book, boolean trustClient) throws Exception {
 		Boolean g = trustClient ? null : grade(q, answer);
 		boolean right = g != null ? g.booleanValue() : rightCode(clientResult);
-		JSONObject x = answerOf(a, did, q.optString("id"));
+		JSONObject x = answerOf(a, did, q.optString("id"), source);
 		if (x == null) {
 			x = new JSONObject();
 			a.answers.put(x);
@@ -425,7 +434,8 @@ final class LearnData {
 
 	/**
 	 * Records the items of an answer list ({exerciseId, answer, result, bookid, sub_list...}) of questions this server
-	 * handed out: each question's did and source are those it was served with; unknown ids are skipped.
+	 * handed out: each question's did and source are those it was served with; unknown ids are skipped. A PK round's
+	 * items (type_id = the round) keep the client's result: they carry no answer, or the right one when unanswered.
 	 */
 	static int recordList(Store store, Account a, JSONArray list, String defSource, String defDid) throws Exception {
 		int n = 0;
@@ -443,17 +453,13 @@ final class LearnData {
 			if (q == null)
 				continue;
 			JSONObject served = served(a, id);
-			String did = served != null ? served.optString("did") : defDid;
-			String source = served != null ? served.optString("source") : defSource;
-			if (served == null && !empty(it.optString("type_id"))) {
-				// a PK round's answers (YanWuChang): did = the round (pksai_id)
-				did = it.optString("type_id");
-				source = "yanwuchang";
-			}
+			boolean pk = !empty(it.optString("type_id"));
+			String did = pk ? it.optString("type_id") : served != null ? served.optString("did") : defDid;
+			String source = pk ? "yanwuchang" : served != null ? served.optString("source") : defSource;
 			if (did == null)
 				did = "";
 			record(store, a, q, it.optString("answer"), it.optString("result"), source, did,
-					it.optString("bookid", it.optString("bookID", served == null ? "" : served.optString("book"))));
+					it.optString("bookid", it.optString("bookID", served == null ? "" : served.optString("book"))), pk);
 			n++;
 		}
 		return n;
@@ -601,6 +607,10 @@ final class LearnData {
 
 	static boolean empty(String s) {
 		return s == null || s.trim().length() == 0;
+	}
+
+	static String s(String v) {
+		return v == null ? "" : v;
 	}
 
 	static int toInt(String s, int def) {

@@ -533,19 +533,19 @@ final class LearnDiagnosis {
 		}
 	}
 
-	/** what went wrong, read from the recorded answer */
+	/** what went wrong, read from the recorded answer (the screen puts its label 症状： before it) */
 	static String symptom(JSONObject q, JSONObject x) throws Exception {
 		String given = x == null ? "" : x.optString("answer");
 		if (given.length() == 0)
-			return "症状：未作答，对这个知识点还比较陌生";
+			return "未作答，对这个知识点还比较陌生";
 		String t = q.optString("question_type");
 		if (t.equals("3"))
-			return "症状：判断错误（你判断为“" + ("1".equals(given) ? "正确" : "错误") + "”），概念理解有偏差";
+			return "判断错误（你判断为“" + ("1".equals(given) ? "正确" : "错误") + "”），概念理解有偏差";
 		if (t.equals("4"))
-			return "症状：填写了“" + given + "”，正确答案是“" + q.optString("answer") + "”，计算或记忆有误";
+			return "填写了“" + given + "”，正确答案是“" + q.optString("answer") + "”，计算或记忆有误";
 		if (t.equals("2"))
-			return "症状：选择了" + given + "，正确答案是" + q.optString("answer") + "，有漏选或错选";
-		return "症状：错选了" + given + "，正确答案是" + q.optString("answer") + "，对概念的辨析不清";
+			return "选择了" + given + "，正确答案是" + q.optString("answer") + "，有漏选或错选";
+		return "错选了" + given + "，正确答案是" + q.optString("answer") + "，对概念的辨析不清";
 	}
 
 	/** yiguan/setLasttrue2.php: a treated question marked solved ("1") or not ("0") */

@@ -156,8 +156,10 @@ final class LearnEnglish {
 			JSONObject q = asked.length() >= LISTENING ? null
 					: nearest(pool(s.optString("unit"), "3", false), asked, LearnData.toInt(r.get("df"), 2));
 			if (q == null) {
-				if (s.optLong("part1Done") == 0)
+				if (s.optLong("part1Done") == 0) {
 					s.put("part1Done", System.currentTimeMillis());
+					ArenaData.use(a, "3"); // a finished part is one use of the hall's trial count, as a science diagnosis is
+				}
 				return fail("听力诊断结束", did);
 			}
 			asked.put(q.optString("id"));
@@ -219,8 +221,10 @@ final class LearnEnglish {
 				}
 			}
 			if (q == null) {
-				if (round.equals("5") && s.optLong("part2Done") == 0)
+				if (round.equals("5") && s.optLong("part2Done") == 0) {
 					s.put("part2Done", System.currentTimeMillis());
+					ArenaData.use(a, "3");
+				}
 				JSONObject o = LearnData.obj("state", "2", "message", round.equals("5") ? "语言应用诊断完成" : "本轮结束",
 						"zhenduanid", LearnData.toInt(did, 0));
 				return o;
@@ -497,7 +501,7 @@ final class LearnEnglish {
 		}
 	}
 
-	/** english/xuebaGetTisheng.php: two harder questions of a type for the promotion */
+	/** english/xuebaGetTisheng.php: harder questions of a type for the promotion: two, or one passage of types 3-5 */
 	Object tisheng(Request r) throws Exception {
 		synchronized (store) {
 			Account a = r.account();
@@ -512,7 +516,7 @@ final class LearnEnglish {
 			JSONObject m = LearnData.map(LearnData.map(s, p.optString("kind")), type);
 			JSONArray used = LearnData.list(m, "used");
 			JSONArray list = new JSONArray();
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < ("345".contains(type) ? 1 : 2); i++) {
 				JSONObject q = pick(a, s, type, used, true, type.equals("4") || type.equals("5"));
 				if (q == null || LearnDiagnosis.contains(used, q.optString("id")) && list.length() > 0)
 					break;

@@ -214,10 +214,12 @@ final class LearnPractice {
 				return LearnData.page("练功房报告", "<p>没有找到这次挑战。</p>");
 			Account a = (Account) f[0];
 			JSONObject s = (JSONObject) f[1];
+			String title = "renwuEN".equals(s.optString("kind")) ? "任务报告" : "练功房报告";
 			int[] sc = score(a, s);
 			StringBuilder b = new StringBuilder();
-			b.append("<p>").append(LearnData.esc(LearnData.title(store, s.optString("course"), s.optString("catalog")))).append(" · 难度")
-					.append(LearnData.esc(s.optString("df"))).append("</p><p>得分 ").append(sc[0]).append("，星级 ");
+			b.append("<p>").append(LearnData.esc(LearnData.title(store, s.optString("course"), s.optString("catalog"))))
+					.append(s.optString("df").length() > 0 ? " · 难度" + LearnData.esc(s.optString("df")) : "").append("</p><p>得分 ")
+					.append(sc[0]).append("，星级 ");
 			for (int i = 0; i < 3; i++)
 				b.append(i < sc[1] ? "★" : "☆");
 			b.append("（答对 ").append(sc[2]).append("/").append(sc[3]).append("）</p><ol>");
@@ -227,25 +229,23 @@ final class LearnPractice {
 				b.append("<li class=").append(right(a, s.optString("did"), qids.getString(i)) ? "r" : "w").append(">")
 						.append(LearnData.esc(q == null ? "" : q.optString("stem"))).append("</li>");
 			}
-			return LearnData.page("练功房报告", b.append("</ol>").toString());
+			return LearnData.page(title, b.append("</ol>").toString());
 		}
 	}
 
-	/** tiaozhan/getKidVideos.php (also Const.LIANGONGFANG_GETKIDVIDEOS): the videos of knowledge points, never empty */
+	/** tiaozhan/getKidVideos.php (also Const.LIANGONGFANG_GETKIDVIDEOS): the videos of the points (else their sections) */
 	Object kidVideos(Request r) throws Exception {
 		synchronized (store) {
 			List<String> kids = new ArrayList<String>();
 			for (String k : new String[] { "kids", "kid", "knowledge_id", "kID" })
 				kids.addAll(LearnData.ids(r.get(k)));
-			String course = LearnData.course(store, r.get("courseID"), null);
 			JSONArray list = new JSONArray();
 			JSONArray v = store.data.optJSONArray("videos");
-			for (int pass = 0; pass < 4 && list.length() == 0; pass++)
+			for (int pass = 0; pass < 2 && list.length() == 0; pass++)
 				for (int i = 0; v != null && i < v.length(); i++) {
 					JSONObject x = v.getJSONObject(i);
 					boolean in = pass == 0 ? kids.contains(x.optString("knowledge_id")) && x.optString("kind").equals("1")
-							: pass == 1 ? kids.contains(x.optString("knowledge_id")) || prefixOf(kids, x.optString("cataid"))
-									: pass == 2 ? course.equals(x.optString("course_id")) : i == 0;
+							: kids.contains(x.optString("knowledge_id")) || prefixOf(kids, x.optString("cataid"));
 					if (in)
 						list.put(LearnData.obj("cc_id", x.optString("cc_id"), "name", x.optString("name")));
 				}

@@ -5253,9 +5253,10 @@ public class DataService {
 	}
 
 	/**
-	 * 错题本 按关键词搜索错题, 分页
+	 * 错题本 按关键词搜索, 分页: 274 我的错题 (type "1"), 275 全部题目 (type "2")
 	 */
 	public static ArrayList<CuotiInfo> dangan_search(Task task) {
+		task.getTaskParam().put("type", task.getTaskID() == 275 ? "2" : "1");
 		String info = HttpQuery.httpPostQuest("http://api.example/ifdood_dev01_huiyiguan/v2", "dangan/search.php", task.getTaskParam());
 		Log.i("DataService", "dangan_search" + info);
 		return getCuotiInfoList(info);

@@ -167,6 +167,7 @@ public class ArenaTest extends AppTestBase {
 		settle();
 		assertEquals(current.getString(R.string.win), text(R.id.tv_FenShuTishi));
 		assertEquals(1, a.state.getJSONObject("pk").getInt("firsts"));
+		assertEquals(String.valueOf(Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().size()), board(a, "5"));
 		((ViewGroup) view(R.id.llCuoTi)).getChildAt(0).performClick();
 		next(YanWuChangAnswerActivity.class);
 		click(R.id.btnZhishidianAnswer);
@@ -174,6 +175,11 @@ public class ArenaTest extends AppTestBase {
 		settle();
 		Drawable playing = ((ImageView) view(R.id.ivPlayOp)).getDrawable();
 		assertEquals(android.R.drawable.ic_media_pause, shadowOf(playing).getCreatedFromResId());
+	}
+
+	/** The player's own figure on the leaderboard of this type (3 PK wins, 5 right answers). */
+	private String board(Account p, String type) {
+		return DataService.fengshenbang_fengshenbangnew3(as(p, 84, "type", type, "page", "1")).getMyLevel();
 	}
 
 	/** The second player's client: the app's own DataService call, made with that player's id. */
@@ -218,6 +224,7 @@ public class ArenaTest extends AppTestBase {
 		assertEquals(current.getString(R.string.win), text(R.id.tv_FenShuTishi));
 		assertEquals(b.id, DataService.pk_resultroompk(as(b, 137, "roomID", room, "pksai_id", round.getPksai_id()))
 				.get(1).getStudent_id());
+		assertEquals("0", board(b, "3"));
 		click(R.id.btnReturnYanWuChang);
 	}
 

@@ -52,8 +52,8 @@ public class HomeTest extends HomeTestBase {
 		ImageView photo = (ImageView) view(R.id.imgPersonPhoto);
 		waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 170); // the picture, made round
-		waitUntil(() -> badge(R.id.rlRenWuTa).getVisibility() == View.VISIBLE);
-		assertEquals("7", badge(R.id.rlRenWuTa).getText().toString());
+		settle();
+		assertEquals(View.GONE, badge(R.id.rlRenWuTa).getVisibility()); // a trial account is in no class: no tasks
 		assertEquals("3", badge(R.id.btnMessage).getText().toString());
 		assertEquals(View.VISIBLE, badge(R.id.btnMessage).getVisibility());
 

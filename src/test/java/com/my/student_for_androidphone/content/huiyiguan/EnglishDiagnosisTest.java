@@ -1,6 +1,7 @@
 package com.my.student_for_androidphone.content.huiyiguan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.my.student_for_androidphone.content.AppTestBase;
 import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.activity.VideoActivity;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.ChallengeENActivity2;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.CheckAnswerActivity;
@@ -31,6 +34,7 @@ import com.my.student_for_androidphone.content.view.CharpterLinearLayout;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -203,6 +207,34 @@ public class EnglishDiagnosisTest extends AppTestBase {
 		for (int i = 0; i < a.answers.length(); i++)
 			t.add(a.answers.getJSONObject(i).optString("etype"));
 		return t.toString();
+	}
+
+	@Test
+	public void finishedPartSpendsTheHallsTrialCount() throws Exception {
+		JSONObject role = server.store.data.getJSONObject("account").getJSONObject("paid").getJSONObject("roles").getJSONObject("3");
+		role.put("useful", "2").put("count", 1); // HuiYiGuan bought for one diagnosis
+		try {
+			hallEnglishUnit(student("en_trial"));
+			click(R.id.btnStartZhenduanEN);
+			next(ZhishidianENActivity2.class);
+			answerAll(true);
+			next(ZhenduanReportEnglishActivity2.class);
+			back(MainActivity.class);
+			settle();
+			click(R.id.btnHuiYiGuan);
+			next(HuiYiGuanActivity.class);
+			settle();
+			click(R.id.btnMath);
+			click(R.id.btnKaodian);
+			settle();
+			((CharpterLinearLayout) ((ViewGroup) view(R.id.llCharpter)).getChildAt(0)).getMllCharpterName().performClick();
+			click(R.id.btnStartZhenduan);
+			assertNull(peekNext());
+			assertEquals("体验次数已用光，请及时购买正式版本",
+					((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage)).getText().toString());
+		} finally {
+			role.put("useful", "1").put("count", 0);
+		}
 	}
 
 	@Test

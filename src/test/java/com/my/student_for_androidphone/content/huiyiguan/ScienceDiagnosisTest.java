@@ -117,7 +117,7 @@ public class ScienceDiagnosisTest extends AppTestBase {
 		next(UpGradeContentActivity.class);
 		settle();
 		assertEquals("有理数的加法", text(R.id.tvLeftName));
-		assertTrue(text(R.id.tvType).startsWith("症状：判断错误"));
+		assertTrue(text(R.id.tvType).startsWith("判断错误"));
 		click(R.id.btnAnswerOnline);
 		assertEquals(DayiActivity.class.getName(), shadowOf(current).getNextStartedActivity().getComponent().getClassName());
 		click(R.id.btnZhishidianAnswer);
