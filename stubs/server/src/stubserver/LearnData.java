@@ -435,7 +435,7 @@ final class LearnData {
 	/**
 	 * Records the items of an answer list ({exerciseId, answer, result, bookid, sub_list...}) of questions this server
 	 * handed out: each question's did and source are those it was served with; unknown ids are skipped. A PK round's
-	 * items (type_id = the round) keep the client's result: they carry no answer, or the right one when unanswered.
+	 * items (type_id = the round) keep the client's result and no answer: they carry none, or the right one when unanswered.
 	 */
 	static int recordList(Store store, Account a, JSONArray list, String defSource, String defDid) throws Exception {
 		int n = 0;
@@ -458,7 +458,7 @@ final class LearnData {
 			String source = pk ? "yanwuchang" : served != null ? served.optString("source") : defSource;
 			if (did == null)
 				did = "";
-			record(store, a, q, it.optString("answer"), it.optString("result"), source, did,
+			record(store, a, q, pk ? "" : it.optString("answer"), it.optString("result"), source, did,
 					it.optString("bookid", it.optString("bookID", served == null ? "" : served.optString("book"))), pk);
 			n++;
 		}

@@ -307,7 +307,7 @@ final class LearnEnglish {
 				b.append("<h4>错题</h4><ol>");
 				for (String qid : wrong) {
 					JSONObject q = LearnData.question(store, qid);
-					JSONObject x = LearnData.answerOf(a, did, qid);
+					JSONObject x = LearnData.answerOf(a, did, qid, "huiyiguan");
 					b.append("<li>").append(LearnData.esc(q == null ? qid : q.optString("stem"))).append("<br>你的答案：")
 							.append(LearnData.esc(LearnDiagnosis.given(q, x == null ? "" : x.optString("answer"))))
 							.append("；正确答案：").append(LearnData.esc(q == null ? "" : LearnPages.answerText(q))).append("</li>");

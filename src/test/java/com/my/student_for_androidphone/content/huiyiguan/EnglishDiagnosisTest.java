@@ -1,6 +1,7 @@
 package com.my.student_for_androidphone.content.huiyiguan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -138,6 +139,16 @@ public class EnglishDiagnosisTest extends AppTestBase {
 		answerAll(true);
 		next(CheckAnswerActivity.class);
 		assertNotEquals(answers, a.answers.toString()); // is recorded
+		String report;
+		try (InputStream in = new URL(server.store.url("report/en1_" + a.reports.getJSONObject(0).getString("did") + ".html")).openStream();
+				Scanner sc = new Scanner(in, "UTF-8")) {
+			report = sc.useDelimiter("\\A").next();
+		}
+		Matcher m = Pattern.compile("你的答案：([^；]*)；正确答案：([^<]*)<").matcher(report);
+		assertTrue(report, m.find());
+		do {
+			assertFalse(m.group(0), m.group(2).startsWith(m.group(1))); // the diagnosis's own, not the practice's
+		} while (m.find());
 	}
 
 	// ---------------------------------------------------------------- rules

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.RatingBar;
 
 import com.my.student_for_androidphone.content.R;
@@ -122,6 +123,19 @@ public class LianGongFangTest extends PracticeTestBase {
 		click(R.id.btnAddDF);
 		assertEquals("童鞋！已经是最高难度了", lastToast());
 		assertNull(peekNext());
+	}
+
+	@Test
+	public void trialAccountWithNothingBoughtIsAskedToBuy() throws Exception {
+		Account a = student("lgf_unpaid");
+		a.paid = false;
+		home(a);
+		click(R.id.btnLianGongFang);
+		next(LianGongFangActivity.class);
+		settle();
+		assertEquals(current.getString(R.string.areyousurebuy), dialogMessage());
+		confirmDialog(); // nothing to switch to
+		assertEquals(View.GONE, view(R.id.btn_Challenge).getVisibility());
 	}
 
 	@Test

@@ -480,10 +480,12 @@ public class GuoZiJianToHuiYiGuanActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Requires Const.BUYED to be non-empty, because get(0) throws on an empty list. The first
-	 * bought subject becomes the checked one.
+	 * The first bought subject becomes the checked one. With nothing bought, nothing changes.
 	 */
 	public void setDefaultbuyed() {
+		if (Const.BUYED.size() == 0) {
+			return;
+		}
 		if (Const.BUYED.get(0).equals("02")) {// 数学
 			mbtnMath.setChecked(true);
 			chosen_subject = "02";

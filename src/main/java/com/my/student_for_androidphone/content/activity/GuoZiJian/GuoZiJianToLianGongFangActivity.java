@@ -450,9 +450,12 @@ public class GuoZiJianToLianGongFangActivity extends BaseActivity implements Vie
 	}
 
 	/**
-	 * Selects whichever subject is first in Const.BUYED.
+	 * Selects whichever subject is first in Const.BUYED, and nothing when it is empty.
 	 */
 	public void setDefaultbuyed() {
+		if (Const.BUYED.size() == 0) {
+			return;
+		}
 		if (Const.BUYED.get(0).equals("02")) {
 			mbtnMath.setChecked(true);
 			chosen_subject = "02";

@@ -352,9 +352,13 @@ public class LianGongFangActivity extends BaseActivity implements
 					chosen_df = "3";
 				}
 				// With no stored subject, the first entry of Const.BUYED is chosen and saved.
-				// BUYED must therefore hold at least one subject.
+				// With nothing bought, the buy dialog shows instead.
 				if (chosen_subject.equals("")) {//判断是否选中了课程
 					mbtnStartChallenge.setVisibility(View.GONE);//开始挑战按钮不可见
+					if(Const.BUYED.size() == 0){
+						inidialog();
+						return;
+					}
 				if(Const.BUYED.get(0).equals("02")){	
 						mbtnMath.setChecked(true);
 						chosen_subject = "02";					//科目为数学
@@ -681,9 +685,12 @@ public class LianGongFangActivity extends BaseActivity implements
 		}
 	}
 	/**
-	 * Selects, stores and publishes Const.BUYED.get(0) as the current subject.
+	 * Selects, stores and publishes Const.BUYED.get(0) as the current subject; nothing when it is empty.
 	 */
 	public void setDefaultbuyed(){
+		if(Const.BUYED.size() == 0){
+			return;
+		}
 		try{
 			if(Const.BUYED.get(0).equals("02")){	
 				mbtnMath.setChecked(true);
