@@ -39,11 +39,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -139,11 +136,7 @@ public class EnglishDiagnosisTest extends AppTestBase {
 		answerAll(true);
 		next(CheckAnswerActivity.class);
 		assertNotEquals(answers, a.answers.toString()); // is recorded
-		String report;
-		try (InputStream in = new URL(server.store.url("report/en1_" + a.reports.getJSONObject(0).getString("did") + ".html")).openStream();
-				Scanner sc = new Scanner(in, "UTF-8")) {
-			report = sc.useDelimiter("\\A").next();
-		}
+		String report = page(server.store.url("report/en1_" + a.reports.getJSONObject(0).getString("did") + ".html"));
 		Matcher m = Pattern.compile("你的答案：([^；]*)；正确答案：([^<]*)<").matcher(report);
 		assertTrue(report, m.find());
 		do {
@@ -353,10 +346,7 @@ public class EnglishDiagnosisTest extends AppTestBase {
 
 	/** the bridge calls the loaded page makes (javascript:demo.name('arg')) */
 	List<String[]> calls(int webView) throws Exception {
-		String html;
-		try (InputStream in = new URL(loaded(webView)).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			html = s.useDelimiter("\\A").next();
-		}
+		String html = page(loaded(webView));
 		List<String[]> out = new ArrayList<>();
 		Matcher m = Pattern.compile("demo\\.(\\w+)\\('([^']*)'\\)").matcher(html);
 		while (m.find())
