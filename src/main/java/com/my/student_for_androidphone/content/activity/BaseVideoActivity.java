@@ -26,6 +26,8 @@ public abstract class BaseVideoActivity extends BaseActivity {
 	private SurfaceHolder surfaceHolder;
 	private DWMediaPlayer player;
 	private boolean prepared = false;
+	private boolean paused = false;
+	private boolean startOnResume = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +92,11 @@ public abstract class BaseVideoActivity extends BaseActivity {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
 				prepared = true;
+				if (paused) {
+					startOnResume = true;
+					ivPlayOp.setImageResource(R.drawable.btn_play);
+					return;
+				}
 				mp.start();
 				ivPlayOp.setImageResource(android.R.drawable.ic_media_pause);
 			}
@@ -135,7 +142,19 @@ public abstract class BaseVideoActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
 		pauseVideo();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		paused = false;
+		if (startOnResume && player != null && prepared) {
+			player.start();
+			ivPlayOp.setImageResource(android.R.drawable.ic_media_pause);
+		}
+		startOnResume = false;
 	}
 
 	@Override
