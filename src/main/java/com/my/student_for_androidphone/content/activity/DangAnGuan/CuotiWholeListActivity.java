@@ -263,7 +263,7 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
     private void getNext() {
         // pageCount comes from the last 273 result. On the last page, next is disabled and no
         // request is sent.
-        if (page_numNOw == Integer.parseInt(pageCount)) {
+        if (TextUtils.isEmpty(pageCount) || page_numNOw == Integer.parseInt(pageCount)) {
             btn_cuotiXia.setEnabled(false);
         } else {
             page_numNOw = page_numNOw + 1;
