@@ -120,7 +120,7 @@ public class FengShenBangActivity extends BaseActivity implements View.OnClickLi
 	public void refresh(Object... param) {
 		int type = (Integer)param[0];
 		Object obj = param[1];
-		// A null result leaves the list, the labels and the progress dialog untouched.
+		// A null result leaves the list and the labels untouched.
 		if(obj != null) {
 			switch (type) {
 			// 84 is the request code that onRefresh and onLoadMore pass to getData.
@@ -176,6 +176,12 @@ public class FengShenBangActivity extends BaseActivity implements View.OnClickLi
 			default:
 				break;
 			}
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+		}else {
+			if(type == 84 && currentPage > 1) currentPage--;
+			onLoad();
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
