@@ -357,8 +357,11 @@ public class GuoZiJianEnInteractionActivity extends BaseActivity implements View
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first event of a held key opens the quit dialog, so key repeats do not stack
 		// dialogs.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			inidialog(QUIT);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				inidialog(QUIT);
+			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
