@@ -602,7 +602,7 @@ public class GuoZiJianToLianGongFangActivity extends BaseActivity implements Vie
 									}
 									Log.i("xiaojie_DF", "第0个dfarray[0]："
 											+ dfarray[0] + "值："
-											+ btnDFList.get(Integer.parseInt(dfarray[0])));
+											+ btnDFList.get(Math.max(Integer.parseInt(dfarray[0]) - 1, 0)));
 									// 正常循环难度
 									for (int f = 0; f < dfarray.length; f++) {
 										if (("3").equals(dfarray[f])) {
@@ -737,7 +737,7 @@ public class GuoZiJianToLianGongFangActivity extends BaseActivity implements Vie
 								}
 								Log.i("xiaojie_DF", "第0个dfarray[0]："
 										+ dfarray2[0] + "值："
-										+ btnDFList.get(Integer.parseInt(dfarray2[0])));
+										+ btnDFList.get(Math.max(Integer.parseInt(dfarray2[0]) - 1, 0)));
 								// 正常循环难度
 								for (int f = 0; f < dfarray2.length; f++) {
 									if (("3").equals(dfarray2[f])) {
