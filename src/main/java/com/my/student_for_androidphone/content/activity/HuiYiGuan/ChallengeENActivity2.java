@@ -533,7 +533,7 @@ public class ChallengeENActivity2 extends BaseActivity implements View.OnClickLi
                         {
                             // For type 21 the audio view tagged "audio" has its timer cancelled
                             // and its player stopped before the activity finishes.
-                            if (current_question_type == 21)
+                            if (current_question_type == 21 && rlMiddle.findViewWithTag("audio") != null)
                             {
                                 Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
                                 Player player = audio.getPlayer();
@@ -565,7 +565,7 @@ public class ChallengeENActivity2 extends BaseActivity implements View.OnClickLi
                         public void onClick(DialogInterface dialog,
                                             int which)
                         {
-                            if (current_question_type == 21)
+                            if (current_question_type == 21 && rlMiddle.findViewWithTag("audio") != null)
                             {
                                 Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
                                 Player player = audio.getPlayer();
@@ -621,7 +621,7 @@ public class ChallengeENActivity2 extends BaseActivity implements View.OnClickLi
         super.onStop();
         // For type 21 the player is paused and the play toggle is unchecked, so the toggle matches
         // the paused player.
-        if (current_question_type == 21)
+        if (current_question_type == 21 && rlMiddle.findViewWithTag("audio") != null)
         {
             Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
             Player player = audio.getPlayer();
@@ -638,7 +638,7 @@ public class ChallengeENActivity2 extends BaseActivity implements View.OnClickLi
     public void onDestroy()
     {
         super.onDestroy();
-        if (current_question_type == 21)
+        if (current_question_type == 21 && rlMiddle.findViewWithTag("audio") != null)
         {
             Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
             Player player = audio.getPlayer();
@@ -661,6 +661,7 @@ public class ChallengeENActivity2 extends BaseActivity implements View.OnClickLi
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             inidialog(1);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
