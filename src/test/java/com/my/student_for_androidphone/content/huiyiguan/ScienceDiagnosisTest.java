@@ -218,7 +218,6 @@ public class ScienceDiagnosisTest extends AppTestBase {
 			next(ZhenduanReportShareActivity.class);
 			back(HuiYiGuanActivity.class);
 			view(R.id.mbtnBack).performClick();
-			view(R.id.mbtnBack).performClick();
 			next(MainActivity.class);
 			settle();
 			click(R.id.rlHuiYiGuan);

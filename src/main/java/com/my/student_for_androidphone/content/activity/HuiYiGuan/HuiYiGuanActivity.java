@@ -3,7 +3,9 @@ package com.my.student_for_androidphone.content.activity.HuiYiGuan;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -98,6 +100,9 @@ public class HuiYiGuanActivity extends BaseActivity implements OnClickListener {
      * case back returns to the diagnosis panel instead of leaving.
      */
     private boolean is_VISIBLE=true;
+    private Drawable startENBackground;
+    private ColorStateList zhishiTextColors;
+    private ColorStateList yingyongTextColors;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,6 +148,9 @@ public class HuiYiGuanActivity extends BaseActivity implements OnClickListener {
         checkBoxArrayList = new ArrayList<CheckBox>();
         mbtnStartZhenduan = (Button) findViewById(R.id.btnStartZhenduan);
         mbtnStartZhenduanEN = (Button) findViewById(R.id.btnStartZhenduanEN);
+        startENBackground = mbtnStartZhenduanEN.getBackground();
+        zhishiTextColors = mbtn_yuyanzhishi.getTextColors();
+        yingyongTextColors = mbtn_yuyanyingyong.getTextColors();
         tv_bukeyong= (TextView) findViewById(R.id.huiyiguan_nexttime);
         getMbtnBack().setOnClickListener(new OnClickListener() {
             @Override
@@ -844,6 +852,10 @@ public class HuiYiGuanActivity extends BaseActivity implements OnClickListener {
 			break;
 			
 		case 254:
+        	if (obj == null || ((ShiFoKeYong) obj).getPart1() == null || ((ShiFoKeYong) obj).getPart2() == null) {
+        		showToast(getResources().getString(R.string.NoInternet));
+        		break;
+        	}
         	sfky = (ShiFoKeYong) obj;
         	Const.NEWENGLISHTAG_YINGYONG_PID = sfky.getParent_id();
         	Log.i("yiguan_yuyanyingyong","_PID" + " Parent_id=" + sfky.getParent_id() + ",Part1=" + sfky.getPart1() + ",Part2=" + sfky.getPart2());
@@ -866,6 +878,9 @@ public class HuiYiGuanActivity extends BaseActivity implements OnClickListener {
         	}else{
         		tv_bukeyong.setVisibility(View.GONE);
         		mbtnStartZhenduanEN.setClickable(true);
+        		mbtnStartZhenduanEN.setBackgroundDrawable(startENBackground);
+        		mbtn_yuyanzhishi.setTextColor(zhishiTextColors);
+        		mbtn_yuyanyingyong.setTextColor(yingyongTextColors);
         		// The default selection is the first available part. If only Part2 is blocked,
         		// language knowledge stays selected.
         		if(sfky.getPart1().equals("0") && sfky.getPart2().equals("0")){
@@ -874,9 +889,11 @@ public class HuiYiGuanActivity extends BaseActivity implements OnClickListener {
             		mbtn_yuyanyingyong.setClickable(true);
             	}else if(sfky.getPart1().equals("1")){
             		mbtn_yuyanzhishi.setClickable(false);
+            		mbtn_yuyanyingyong.setClickable(true);
             		mbtn_yuyanyingyong.setChecked(true);
             	}else if(sfky.getPart2().equals("1")){
             		mbtn_yuyanyingyong.setClickable(false);
+            		mbtn_yuyanzhishi.setClickable(true);
             		mbtn_yuyanzhishi.setChecked(true);
             	}
         	}
@@ -950,9 +967,9 @@ public class HuiYiGuanActivity extends BaseActivity implements OnClickListener {
     protected void onResume() {
         isFirst1 = false;
         super.onResume();
-        // Shows the diagnosis panel again but leaves is_VISIBLE false. The next back press only
-        // resets the flag and stays on this screen.
+        // Shows the diagnosis panel again and sets is_VISIBLE to match it.
         if (!is_VISIBLE) {
+            is_VISIBLE = true;
             mrlZhangJie.setVisibility(View.GONE);
             mrlZhenduan.setVisibility(View.VISIBLE);
         }
