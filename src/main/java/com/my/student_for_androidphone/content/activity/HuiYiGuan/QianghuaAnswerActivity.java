@@ -98,6 +98,9 @@ public class QianghuaAnswerActivity extends BaseActivity implements
 		case 35:
 			knowledgeDtoList = new ArrayList<KnowledgeDto>();
 			knowledgeDtoList = (List<KnowledgeDto>) object;
+			if (knowledgeDtoList == null || knowledgeDtoList.isEmpty()) {
+				break;
+			}
 			kdto = new KnowledgeDto();
 			kdto = knowledgeDtoList.get(0);
 			wbQuestion.loadUrl(kdto.getTopic_html());
