@@ -129,8 +129,8 @@ public class QianghuaQuestionActivity extends BaseActivity implements
 					rlZhishidian.addView(judgeparent);
 				}
 			} else {
-				// 没有题目数据时直接返回
-				return;
+				// 没有题目数据时提示用户
+				inidialog(WRONG);
 			}
 			break;
 			
@@ -311,6 +311,7 @@ public class QianghuaQuestionActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == event.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			inidialog(QUIT);
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
