@@ -219,7 +219,7 @@ public class SuperPrizeActivity extends BaseActivity implements View.OnClickList
 			if (temp.length() > 70) {
 				showToast("发送内容请保持在70个字符以内");
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				editContent.setText(s);
 				editContent.setSelection(tempSelection);
 			}
