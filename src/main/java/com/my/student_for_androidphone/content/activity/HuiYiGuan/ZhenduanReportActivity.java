@@ -46,7 +46,7 @@ public class ZhenduanReportActivity extends BaseActivity  implements View.OnClic
 			}
 		}
 			
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
