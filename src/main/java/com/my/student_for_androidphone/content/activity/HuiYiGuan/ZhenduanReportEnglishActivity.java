@@ -31,8 +31,8 @@ public class ZhenduanReportEnglishActivity extends BaseActivity  implements View
     private TextView tv_title;
     private Boolean isClickEffectBtn;
     /**
-     * Back only finishes once the report counts as rated. Every key is consumed because this
-     * always returns true.
+     * Back only finishes once the report counts as rated. Back is always consumed; other keys
+     * go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -44,7 +44,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity  implements View
 			}
 		}
 			
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
