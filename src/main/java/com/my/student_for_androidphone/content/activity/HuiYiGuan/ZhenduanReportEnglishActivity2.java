@@ -34,6 +34,7 @@ public class ZhenduanReportEnglishActivity2 extends BaseActivity  implements Vie
     private boolean yingYong;
     private String zhiliaoUrl;
     private Boolean isClickEffectBtn;
+    private boolean resumedOnce;
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Consumes every key, Back included, so only the buttons leave this screen.
@@ -208,14 +209,17 @@ public class ZhenduanReportEnglishActivity2 extends BaseActivity  implements Vie
 	@Override  
     protected void onResume() {  
 		// Re-requests 260 each time the screen returns, for example from the treatment page. On
-		// first start it follows initData, so 260 is sent twice.
+		// first start initData has already sent 260, so it is not sent again here.
 		did  =Integer.parseInt(this.getIntent().getStringExtra("did"));
         HashMap<String, String> map = new HashMap<String,String>();
 		map.put("userID", userID);
 		map.put("did", Integer.toString(did));
 		Log.i("yiguan_yuyanyingyong", " 请求报告 onResume userID="+userID+",did ="+did);
 
-		getData(map, 260);
+		if (resumedOnce) {
+			getData(map, 260);
+		}
+		resumedOnce = true;
         super.onResume();  
     }  
 }
