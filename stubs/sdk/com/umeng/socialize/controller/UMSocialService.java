@@ -62,6 +62,10 @@ public class UMSocialService {
 			showToast = false;
 		}
 
+		public void openToast() {
+			showToast = true;
+		}
+
 		public boolean isShowToast() {
 			return showToast;
 		}

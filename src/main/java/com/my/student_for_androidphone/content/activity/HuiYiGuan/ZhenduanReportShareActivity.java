@@ -186,7 +186,7 @@ public class ZhenduanReportShareActivity extends BaseActivity {
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int stCode,
 				SocializeEntity entity) {
-			mController.getConfig().isShowToast();
+			mController.getConfig().openToast();
 			// 200 is the only status treated as success; any other code is shown to the user.
 			if (stCode != 200) {
 				showToast("分享失败 : error code : " + stCode);
@@ -268,7 +268,7 @@ public class ZhenduanReportShareActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		/** 使用SSO授权必须添加如下代码 */
 		UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(
-				resultCode);
+				requestCode);
 		if (ssoHandler != null) {
 			// The SDK's SSO handler must receive the login result, or authorization for sharing
 			// does not complete.
