@@ -527,7 +527,7 @@ public class ZhiNengTuiTiActivity extends BaseActivity implements View.OnClickLi
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < knowledgeDtoList.size(); i++) {
             try {
-                if (AnswerClass.getResult().equals(Const.RESULT_RIGHT)) {
+                if (englishAnswerList.get(i).getResult().equals(Const.RESULT_RIGHT)) {
                     lastType = Const.RESULT_RIGHT;
                 } else {
                     lastType = Const.RESULT_WRONG;
@@ -660,6 +660,7 @@ public class ZhiNengTuiTiActivity extends BaseActivity implements View.OnClickLi
         // quit dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK&& event.getRepeatCount() == 0) {
             inidialog(QUIT);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
