@@ -731,9 +731,11 @@ public class ZhishidianActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// A repeat count of 0 means a held back key opens only one dialog.
-		if ((keyCode == KeyEvent.KEYCODE_BACK)
-				&& (event.getRepeatCount() == 0)) {
-			inidialog(QUIT, "");
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				inidialog(QUIT, "");
+			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
