@@ -427,8 +427,9 @@ public class ZhishidianENActivity extends BaseActivity implements View.OnClickLi
                 if(!audio.getComplete()){
                     inidialog(3);
                 }else{
-                    // Playback is stopped before the view is replaced by the next page or the
-                    // screen moves on to submission.
+                    // Playback and the timer are stopped before the view is replaced by the next
+                    // page or the screen moves on to submission.
+                    audio.mTimer.cancel();
                     player.stop();
                     JSONObject tmpparamstolist=new JSONObject();
                     JSONObject tmpparamsresulttoreport=new JSONObject();
@@ -783,6 +784,7 @@ public class ZhishidianENActivity extends BaseActivity implements View.OnClickLi
         if (current_question_type==21){
             Audio audio=(Audio)rlMiddle.findViewWithTag("audio");
             Player player=audio.getPlayer();
+            audio.mTimer.cancel();
             player.stop();
         }
 
