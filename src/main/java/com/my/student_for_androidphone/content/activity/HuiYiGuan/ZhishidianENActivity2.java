@@ -187,6 +187,9 @@ public class ZhishidianENActivity2 extends BaseActivity implements View.OnClickL
                 obj = (List<KnowledgeDto>) obj;
                 knowledgeDtoList = (List<KnowledgeDto>) obj;
                 englishAnswerList = new ArrayList<>();
+                SendtoListJsonArray = new JSONArray();
+                SendResulttoReportJsonArray = new JSONArray();
+                SendDetailtoReportJsonArray = new JSONArray();
                 Log.i("======","knowledgeDtoList:"+knowledgeDtoList.size());
 
                 // An empty batch means this type has no more questions. Grammar requests listening
@@ -479,11 +482,11 @@ public class ZhishidianENActivity2 extends BaseActivity implements View.OnClickL
             case 14:// 选词填空(段落结构)
                 All_Blank all_blank = (All_Blank) rlMiddle
                         .findViewWithTag("all_blank");
-                // This replaces the accumulated list with this view's own answer list.
-                englishAnswerList = all_blank.getEnglishAnswerList();
+                // This view's answers are added to the accumulated list once the page is accepted.
+                List<EnglishAnswer> blankAnswerList = all_blank.getEnglishAnswerList();
                 // One completed sub-answer is enough to treat the page as answered.
-                for (int i = 0; i < englishAnswerList.size(); i++) {
-                    if (englishAnswerList.get(i).getComplete()) {
+                for (int i = 0; i < blankAnswerList.size(); i++) {
+                    if (blankAnswerList.get(i).getComplete()) {
                         complete = true;
                         break;
                     }
@@ -491,6 +494,7 @@ public class ZhishidianENActivity2 extends BaseActivity implements View.OnClickL
                 if (!complete)
                     inidialog(NO_ANSWER);
                 else {
+                    englishAnswerList.addAll(blankAnswerList);
                     JSONObject tmpparamstolist1 = new JSONObject();
                     JSONObject tmpparamsresulttoreport1 = new JSONObject();
                     JSONObject tmpparamsdetailtoreport1 = new JSONObject();
@@ -569,13 +573,14 @@ public class ZhishidianENActivity2 extends BaseActivity implements View.OnClickL
                         .findViewWithTag("audio");
                 Log.i("======","不知为什么走这里了");
                 Player player = audio.getPlayer();
-                englishAnswerList = audio.getEnglishAnswerList();
+                List<EnglishAnswer> audioAnswerList = audio.getEnglishAnswerList();
                 if (!audio.getComplete())// 判断是否完成
                     inidialog(NO_ANSWER);
                 else {
                     // Playback is stopped before the answer is recorded so audio does not keep
                     // running into the next page.
                     player.stop(); // 停止播放
+                    englishAnswerList.addAll(audioAnswerList);
                     JSONObject tmpparamstolist = new JSONObject();
                     JSONObject tmpparamsresulttoreport = new JSONObject();
                     JSONObject tmpparamsdetailtoreport = new JSONObject();
@@ -660,7 +665,12 @@ public class ZhishidianENActivity2 extends BaseActivity implements View.OnClickL
 
         current_question_type = Integer.parseInt(tmp);
         // Only one question view is kept at a time, so findViewWithTag elsewhere finds the current
-        // page. A type with no case below leaves the area empty.
+        // page. A type with no case below leaves the area empty. A listening page's player is
+        // stopped before its view is dropped.
+        Audio1 oldAudio = (Audio1) rlMiddle.findViewWithTag("audio");
+        if (oldAudio != null) {
+            oldAudio.getPlayer().stop();
+        }
         rlMiddle.removeAllViews();
 
         switch (current_question_type) {
@@ -919,16 +929,17 @@ public class ZhishidianENActivity2 extends BaseActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Checking getRepeatCount() == 0 means holding back opens one dialog, not one per repeat.
-        // The event is still passed to super afterwards.
+        // Returning true keeps the default finish from running.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             inidialog(QUIT);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     /**
-     * This repeats the batch setup from refresh case 255 for the list already loaded, and resets
-     * to page 1. Answers already in englishAnswerList are kept.
+     * This repeats the batch setup from refresh case 255 for the list already loaded, and shows
+     * the current page again. Answers already in englishAnswerList are kept.
      */
     private void setTiMu(){
         df = knowledgeDtoList.get(0).getDefficulty_level();
@@ -949,7 +960,9 @@ public class ZhishidianENActivity2 extends BaseActivity implements View.OnClickL
         }
 
         pagecount = knowledgeDtoList.size();// 得到题总个数
-        current_page = 1;
+        if (current_page > pagecount) {
+            current_page = 1;
+        }
         ChangeContent(current_page);//改变题
     }
 
