@@ -140,9 +140,9 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
         Log.i("resume", "resume");
 
         // allAnswer is created in initView, which runs in onCreate before the first onResume, so
-        // it is never null here. Clearing it on every resume drops answers collected before the
-        // activity was paused.
-        if (allAnswer.size() != 0) {
+        // it is never null here. It is cleared only before a question set has loaded, so answers
+        // collected before the activity was paused are kept.
+        if (knowledgeDtoList == null && allAnswer.size() != 0) {
             allAnswer.clear();
         }
     }
@@ -654,12 +654,12 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
             // 填空题
             case 4:
 
-                if (current_page < pagecount) {
+                if (current_page <= pagecount) {
                     String ffflei;
-                    KnowledgeDto ddddtodddd = knowledgeDtoList.get(current_page);
+                    KnowledgeDto ddddtodddd = knowledgeDtoList.get(current_page - 1);
                     ffflei = ddddtodddd.getFenlei();
                     if (ffflei != null
-                            && knowledgeDtoList.get(current_page).getFenlei()
+                            && knowledgeDtoList.get(current_page - 1).getFenlei()
                             .equals("2")) {
 
                         // 翻译题
@@ -1161,6 +1161,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                     inidialog(2);
                     break;
                 }
+                current_question_type = 15;
                 // 分类为"2"时按写作题显示
             case 15:
                 final KnowledgeDto dddto = knowledgeDtoList.get(position - 1);
@@ -1686,6 +1687,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
         // Only the initial back press shows the quit dialog; auto-repeat presses are ignored here.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             inidialog(QUIT);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
