@@ -482,6 +482,10 @@ public class ChallengeLKActivity extends BaseActivity  implements View.OnClickLi
 				// fenlei "2" is the writing variant and needs a self-rating (hasChecked) before
 				// moving on. fenlei "1" is graded by its own result.
 				if (fenlei!=null&&fenlei.equals("2")) {
+					if (!hasChecked) {
+						showDialog1(getResources().getString(R.string.no_pingjia), null, false);
+						break;
+					}
 					XieZuoSubmit xieZuoSubmit=(XieZuoSubmit)rlMiddle.findViewWithTag("XieZuoSubmit");
 					englishAnswer=xieZuoSubmit.getEnglishAnswer();
 				}else if(fenlei!=null&&fenlei.equals("1")) {
@@ -534,6 +538,10 @@ public class ChallengeLKActivity extends BaseActivity  implements View.OnClickLi
 				//3.材料题：答案和分析
 				//4.材料题（采分点）：答案和分析
 				try {
+					if (!hasChecked) {
+						showDialog1(getResources().getString(R.string.no_pingjia), null, false);
+						break;
+					}
 					XieZuoSubmit xieZuoSubmit=(XieZuoSubmit)rlMiddle.findViewWithTag("XieZuoSubmit5678");
 					englishAnswer=xieZuoSubmit.getEnglishAnswer();
 					englishAnswer.setUserID(userID);
@@ -680,8 +688,14 @@ public class ChallengeLKActivity extends BaseActivity  implements View.OnClickLi
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// On cancel, the answers and page counter stay as they are and nothing is
-					// sent.
+					// On cancel, the last answer is taken back, the page counter returns to the
+					// last page and nothing is sent.
+					if (list_englishanswer.size()>0) {
+						list_englishanswer.remove(list_englishanswer.size()-1);
+					}
+					if (current_page>pagecount) {
+						current_page--;
+					}
 					dialog.cancel();
 				}
 				
@@ -1102,8 +1116,11 @@ public class ChallengeLKActivity extends BaseActivity  implements View.OnClickLi
 	@Override 
     public boolean onKeyDown(int keyCode, KeyEvent event) { 
         // Only the first press of a held back key opens the quit dialog.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) { 
-           inidialog(QUIT);
+        if (keyCode == KeyEvent.KEYCODE_BACK) { 
+           if (event.getRepeatCount() == 0) {
+              inidialog(QUIT);
+           }
+           return true;
         } 
         return super.onKeyDown(keyCode, event); 
     }
