@@ -123,9 +123,9 @@ public class LianGongFangActivity extends BaseActivity implements
 						// Clears this subject's cached chapter directory before starting.
 						ConfigCacheUtil.clearCache(cacheDir);
 
-						// zhang_p and jie_p are set only by the chapter-header and section-grid
-						// clicks, so both must have been clicked for these lookups to hit the
-						// intended entries.
+						// zhang_p and jie_p are set by the chapter-header and section-grid
+						// clicks and when a selection is restored or auto-selected, so these
+						// lookups hit the intended entries.
 						Const.LIANGONGFANG_CHARPTER_ID_CHINESE = charpterDataArrayList
 								.get(zhang_p).getTitle();
 						Const.LIANGONGFANG_SECTION_ID_CHINESE = charpterDataArrayList
@@ -349,7 +349,7 @@ public class LianGongFangActivity extends BaseActivity implements
 				if(Const.LIANGONGFANG_DF!=null && !Const.LIANGONGFANG_DF.equals("")){
 					chosen_df = Const.LIANGONGFANG_DF;
 				}else{
-					chosen_df = "3";
+					chosen_df = liangongfang_choose.getString("df", "3");
 				}
 				// With no stored subject, the first entry of Const.BUYED is chosen and saved.
 				// With nothing bought, the buy dialog shows instead.
@@ -994,6 +994,8 @@ public class LianGongFangActivity extends BaseActivity implements
 						// Persists the auto-selected chapter, section and level so a later
 						// onResume restores the same choice.
 						chosen_charpter=i;
+						zhang_p=i;
+						jie_p=z;
 						liangongfang_choose_editor.putInt("charpter",
 								chosen_charpter);
 						liangongfang_choose_editor.putInt("section",
@@ -1040,6 +1042,8 @@ public class LianGongFangActivity extends BaseActivity implements
 					((MyGridAdapter) charpterLinearLayoutArrayList
 							.get(chosen_charpter).getMyGridView()
 							.getAdapter()).setSelect(chosen_section);
+					zhang_p = chosen_charpter;
+					jie_p = chosen_section;
 					// 难度选中
 
 					String dfString = charpterDataArrayList.get(chosen_charpter)
@@ -1056,7 +1060,7 @@ public class LianGongFangActivity extends BaseActivity implements
 
 					for (int i = 1; i <=5; i++) {
 						if (!dfString.contains(i+"")) {  
-							btnDFList.get(i - 1).setVisibility(View.GONE);
+							btnDFList.get(i - 1).setVisibility("0".equals(dfString) ? View.VISIBLE : View.GONE);
 							
 						} else {
 							btnDFList.get(i - 1).setVisibility(View.VISIBLE);
