@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				}
 			} else {
-				showToast(userInfo.message);
+				showToast("获取失败");
 			}
 			break;
 		case 50:
@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 					mSharedPreferencesEditor.commit();
 					Const.NET_VERSION = dto.getA_code();
-					if (Const.NET_VERSION.compareTo(version) > 0) {
+					if (compareVersion(Const.NET_VERSION, version) > 0) {
 						// 有新版本
 						boolean is_wifi = NetUtil.isWIFI(LoginActivity.this);
 						down_url = dto.getA_url();
@@ -350,6 +350,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
+	}
+
+	private int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(p).compareTo(Long.valueOf(q));
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**
@@ -440,8 +459,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		public CharSequence filter(CharSequence src, int start, int end,
 				Spanned dst, int dstart, int dend) {
-			Log.d(TAG, "src:" + src + ";start:" + start + ";end:" + end);
-			Log.d(TAG, "dest:" + dst + ";dstart:" + dstart + ";dend:" + dend);
+			Log.d(TAG, "start:" + start + ";end:" + end);
+			Log.d(TAG, "dstart:" + dstart + ";dend:" + dend);
 
 			String s = "";
 			if (src.length() < 1) {
