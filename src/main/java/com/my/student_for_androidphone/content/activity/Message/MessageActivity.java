@@ -196,7 +196,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 xlvMessage.setPullLoadEnable(false);
                                 showToast("没有更多信息了");
-                                btnClear.setBackgroundResource(R.drawable.qingkong_un);
+                                if (!btnClear.isEnabled()) {
+                                    btnClear.setBackgroundResource(R.drawable.qingkong_un);
+                                }
                                 xlvMessage.setOverScrollMode(View.OVER_SCROLL_NEVER);
                             }
                         }
