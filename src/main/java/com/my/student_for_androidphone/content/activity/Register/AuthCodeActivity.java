@@ -192,6 +192,10 @@ public class AuthCodeActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		handleProgress.removeCallbacksAndMessages(null);
 		if (smsReceiver != null) {
 			unregisterReceiver(smsReceiver);
 		}
