@@ -243,6 +243,15 @@ public class FindPassword extends BaseActivity {
         mTimer.schedule(mTimerTask, 0, 1000);// 立即开始执行mTimerTask对象中的run()方法，之后每隔1秒执行一次此方法
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handleProgress.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void timeCancel() {
         if (mTimer != null) {
             mTimer.cancel();//关闭定时器
