@@ -253,14 +253,16 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 						R.layout.simple_spinner_item,
 						R.layout.drop_spinner_item_layout, MathBanben));
 				// Each subject's first edition and its first volume are the defaults, so a save
-				// works without touching the spinners. An empty list for any subject throws at
-				// get(0). The catch below then skips every subject not yet set up.
+				// works without touching the spinners. A subject with an empty list gets no
+				// default, and the subjects after it are still set up.
+				if (!MathBanben.isEmpty()) {
 				spMathCe.setAdapter(new CeSpinnerAdapter(mContext,
 						R.layout.simple_spinner_item,
 						R.layout.drop_spinner_item_layout, MathBanben.get(0)
 								.getBookDtoList()));
 				mban = MathBanben.get(0).getId();
 				mce = MathBanben.get(0).getBookDtoList().get(0).getBookID();
+				}
 				spMathBook
 						.setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -305,12 +307,14 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 				spPhysicalBook.setAdapter(new BanbenSpinnerAdapter(mContext,
 						R.layout.simple_spinner_item,
 						R.layout.drop_spinner_item_layout, PhysicalBanben));
+				if (!PhysicalBanben.isEmpty()) {
 				spPhysicalCe.setAdapter(new CeSpinnerAdapter(mContext,
 						R.layout.simple_spinner_item,
 						R.layout.drop_spinner_item_layout, PhysicalBanben
 								.get(0).getBookDtoList()));
 				pban = PhysicalBanben.get(0).getId();
 				pce = PhysicalBanben.get(0).getBookDtoList().get(0).getBookID();
+				}
 				spPhysicalBook
 						.setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -353,12 +357,14 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 				spChemistryBook.setAdapter(new BanbenSpinnerAdapter(mContext,
 						R.layout.simple_spinner_item,
 						R.layout.drop_spinner_item_layout, ChemistryBanben));
+				if (!ChemistryBanben.isEmpty()) {
 				spChemistryCe.setAdapter(new CeSpinnerAdapter(mContext,
 						R.layout.simple_spinner_item,
 						R.layout.drop_spinner_item_layout, ChemistryBanben
 								.get(0).getBookDtoList()));
 				cban = ChemistryBanben.get(0).getId();
 				cce = ChemistryBanben.get(0).getBookDtoList().get(0).getBookID();
+				}
 				spChemistryBook
 						.setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -405,6 +411,7 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 					spBiologyBook.setAdapter(new BanbenSpinnerAdapter(mContext,
 							R.layout.simple_spinner_item,
 							R.layout.drop_spinner_item_layout, BiologyBanben));
+					if (!BiologyBanben.isEmpty()) {
 					spBiologyCe.setAdapter(new CeSpinnerAdapter(mContext,
 							R.layout.simple_spinner_item,
 							R.layout.drop_spinner_item_layout, BiologyBanben
@@ -412,6 +419,7 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 					bban = BiologyBanben.get(0).getId();
 					bce = BiologyBanben.get(0).getBookDtoList().get(0)
 							.getBookID();
+					}
 					spBiologyBook
 							.setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -460,12 +468,14 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 				spEnglishBook.setAdapter(new BanbenSpinnerAdapter(mContext,
 						R.layout.simple_spinner_item,
 						R.layout.drop_spinner_item_layout, EnglishBanben));
+				if (!EnglishBanben.isEmpty()) {
 				spEnglishCe.setAdapter(new CeSpinnerAdapter(mContext,
 						R.layout.simple_spinner_item,
 						R.layout.drop_spinner_item_layout, EnglishBanben.get(0)
 								.getBookDtoList()));
 				eban = EnglishBanben.get(0).getId();
 				ece = EnglishBanben.get(0).getBookDtoList().get(0).getBookID();
+				}
 				spEnglishBook
 						.setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -576,6 +586,7 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 					bookDtoList.add(bookDto);
 					tmp.moveToNext();
 				}
+				tmp.close();
 				banben.setId(jiaocai_type + "");
 				// Never empty here: the type came from the same table with the same course filter.
 				// The edition is named after its first book.
@@ -584,6 +595,7 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 				result.moveToNext();
 				banbenList.add(banben);
 			}
+			result.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
