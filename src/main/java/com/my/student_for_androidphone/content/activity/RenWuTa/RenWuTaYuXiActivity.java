@@ -230,6 +230,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
 				// same list.
 				start = 0;
 				tempvideoListData.clear();
+				xListView.setPullLoadEnable(true);
 				geneItems();
 				listAdapter = new RenWuTaYuXiVideoAdapter(mContext,
 						tempvideoListData);
