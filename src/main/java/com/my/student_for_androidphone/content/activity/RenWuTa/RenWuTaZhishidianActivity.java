@@ -510,6 +510,7 @@ public class RenWuTaZhishidianActivity extends BaseActivity implements View.OnCl
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 			inidialog(QUIT);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
