@@ -748,6 +748,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			inidialog(QUIT);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
