@@ -433,10 +433,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			ReportDto dto = (ReportDto) obj;
 			if (dto.success.equals("1")) {
 
-				// The version strings are compared with String.compareTo, which orders them
-				// character by character. If the server's version is not greater, its value is
+				// The version strings are compared part by part, numerically where both parts are
+				// digits. If the server's version is not greater, its value is
 				// simply displayed.
-				if (dto.getA_code().compareTo(versionName) <= 0) {
+				if (compareVersion(dto.getA_code(), versionName) <= 0) {
 
 					String tversion = "当前版本:" + dto.getA_code();
 					tvVersionNum.setText(tversion);
@@ -484,6 +484,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// 请求失败时恢复开关状态
 			if (pushSelected == 1) {
 				pushOn = !pushOn;
+				pushon = pushOn ? "1" : "0";
 				if (pushOn) {
 					btnnewmessagepush.setBackgroundResource(R.drawable.btnsoundon);
 				} else {
@@ -492,6 +493,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				}
 			} else if (pushSelected == 0) {
 				soundOn = !soundOn;
+				soundon = soundOn ? "1" : "0";
 				if (soundOn) {
 					btnnewmessagesound
 							.setBackgroundResource(R.drawable.btnsoundon);
@@ -593,6 +595,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			List<BookDto> bookDtoList = (List<BookDto>) obj;
+			if (dataBaseHelper != null) {
+				dataBaseHelper.close();
+			}
 			dataBaseHelper = new DataBaseHelper(mContext);
 
 			// The local book table is emptied and refilled from this reply before any banbeninfo
@@ -1192,6 +1197,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				tmp.moveToNext();
 
 			}
+			tmp.close();
 			banben.setId("" + jiaocai_type);
 			// Each version takes its display name from its first book. The list cannot be empty,
 			// because the type was found by a row matching the same course filter.
@@ -1203,8 +1209,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			banbenList.add(banben);
 
 		}
+		result.close();
 		return banbenList;
 
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int r = p.matches("\\d+") && q.matches("\\d+") ? Long.valueOf(p)
+					.compareTo(Long.valueOf(q)) : p.compareTo(q);
+			if (r != 0) {
+				return r;
+			}
+		}
+		return 0;
 	}
 
 	/**
