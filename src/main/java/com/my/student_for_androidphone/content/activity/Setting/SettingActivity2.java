@@ -525,10 +525,10 @@ public class SettingActivity2 extends BaseActivity implements
             case 80:
                 dto = (ReportDto) obj;
                 if (dto.success.equals("1")) {
-                    // The version strings are compared as text. When the server value is not
-                    // greater, the current version is displayed. Otherwise the update check starts
-                    // only on Wi-Fi, and nothing happens on mobile data.
-                    if (dto.getA_code().compareTo(versionName) <= 0) {
+                    // The version strings are compared part by part as numbers. When the server
+                    // value is not greater, the current version is displayed. Otherwise the update
+                    // check starts only on Wi-Fi, and nothing happens on mobile data.
+                    if (compareVersion(dto.getA_code(), versionName) <= 0) {
                         tversion = "当前版本:" + dto.getA_code();
                         tvVersionNum.setText(tversion);
                     } else {
@@ -561,9 +561,11 @@ public class SettingActivity2 extends BaseActivity implements
                     if (pushOn == true) {
                         btnnewmessagepush
                                 .setBackgroundResource(R.drawable.btnsoundon);
+                        pushon = "1";
                     } else {
                         btnnewmessagepush
                                 .setBackgroundResource(R.drawable.btnsoundoff);
+                        pushon = "0";
                     }
                 } else if (pushSelected == 0) {
                     soundOn = soundOn ? false : true;
@@ -571,9 +573,11 @@ public class SettingActivity2 extends BaseActivity implements
                     if (soundOn == true) {
                         btnnewmessagesound
                                 .setBackgroundResource(R.drawable.btnsoundon);
+                        soundon = "1";
                     } else {
                         btnnewmessagesound
                                 .setBackgroundResource(R.drawable.btnsoundoff);
+                        soundon = "0";
                     }
                 }
                 break;
@@ -897,6 +901,7 @@ public class SettingActivity2 extends BaseActivity implements
                 bookDtoList.add(bookDto);
                 tmp.moveToNext();
             }
+            tmp.close();
             banben.setId(jiaocai_type + "");
             // The list is never empty here, because the outer query found this type with the same
             // course filter.
@@ -906,6 +911,7 @@ public class SettingActivity2 extends BaseActivity implements
             banbenList.add(banben);
         }
 
+        result.close();
         return banbenList;
 
     }
@@ -1695,6 +1701,26 @@ public class SettingActivity2 extends BaseActivity implements
                 || month.equals("10") || month.equals("12")) {
             muchDay = Constants.days;
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                long d = Long.parseLong(x) - Long.parseLong(y);
+                c = d > 0 ? 1 : (d < 0 ? -1 : 0);
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
