@@ -85,6 +85,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener
 	private boolean is_onPause = false;
 	private boolean is_dialog = false;
 	private int current_type = 999;
+	private boolean isForceOverShown = false;
 	private static final int LOOGTIME = 99;
 
 	/**
@@ -619,6 +620,11 @@ public class PKActivity extends BaseActivity implements View.OnClickListener
 				// PK through FORCE_OVER.
 				if (jindu.getDuishou_leave() == 1 && !isFinish) // 对手已经离开
 				{
+					if (isForceOverShown)
+					{
+						break;
+					}
+					isForceOverShown = true;
 					Log.i("huang", "强制交卷");
 					inidialog(FORCE_OVER);
 				}
@@ -719,7 +725,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener
 	{
 		try
 		{
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// 开始时间
 			String start;
 			start = formatter.format(new Date(StartTime));
@@ -962,6 +968,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener
 	{
 		// Set before finish so onDestroy does not send the leave request a second time.
 		isOut = true;
+		mTimer.cancel();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userID", userID);
 		map.put("roomID", Const.YANWUCHANG_ROOM.getRoomid());
