@@ -467,7 +467,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 	 * */
 	public void pksaiEndExam() {
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		String start = formatter.format(new Date(StartTime));// 开始时间
 		String end = formatter.format(new Date(StopTime));// 结束时间
 		// Elapsed time in whole seconds; 95300 ms gives 95.
@@ -758,6 +758,8 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTimer.cancel();
+		handleProgress.removeCallbacksAndMessages(null);
 		//内存泄漏问题
 		if(source != null && !source.isRecycled()){
 			source.recycle();
