@@ -460,6 +460,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 								Log.i("PKActivity", " isSidNull ，退出");
 								isOut = true;
 								baseTimer1.cancel();
+								if (baseTimer != null) baseTimer.cancel();
 								//在这里退出房间
 								HashMap<String, String> map2 = new HashMap<String, String>();
 								map2.put("userID", userID);
@@ -487,6 +488,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 					Log.i("PKActivity", " exist = false;user不在此房间 请求次数 = " + request_num);
 					isOut = true;
 					baseTimer1.cancel();
+					if (baseTimer != null) baseTimer.cancel();
 					Log.i("918", "room_ 不在房间直接退出 finish");
 					setResult(4);
 					finish();
@@ -782,10 +784,10 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 			Log.i("PKActivity", "room_ dialog，activity = " + parentActivity);
 		}
 		try {
-			my = new MyDialog(parentActivity);
-			if (my.isShowing()) {
+			if (my != null && my.isShowing()) {
 				my.dismiss();
 			}
+			my = new MyDialog(parentActivity);
 			switch (i) {
 			case QUIT:
 				my.setMessage(getResources().getString(R.string.areyousureleaveroom));
@@ -881,6 +883,7 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
 										Log.i("PKActivity", "断网超过90秒 ");
 										isOut = true;
 										baseTimer1.cancel();
+										if (baseTimer != null) baseTimer.cancel();
 										finish();
 									}
 								});
