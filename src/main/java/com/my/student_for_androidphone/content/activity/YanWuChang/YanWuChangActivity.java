@@ -386,7 +386,6 @@ public class YanWuChangActivity extends BaseActivity implements View.OnClickList
 
                     //--从国子监跳转进来的请求
                     if (Const.GUOZIJIAN_TO_YANWUCHANG) {
-                        Const.GUOZIJIAN_TO_YANWUCHANG = false;
                         for (int i = 0; i < charpterDataArrayList.size(); i++) {
                             // Chapters are matched by value, not by position. The index i found
                             // here is then used in both chapter lists and for llCharpter's
@@ -423,7 +422,7 @@ public class YanWuChangActivity extends BaseActivity implements View.OnClickList
                                 Arrays.sort(dfarray);
                                 // 判断难度1~难度5那些随该节清单变化
                                 for (int j = 1; j <= 5; j++) {
-                                    if (dfString.contains(j + "")) {
+                                    if (dfString.contains(j + "") || dfString.equals("0")) {
                                         btnDFList.get(j - 1).setVisibility(View.VISIBLE);
                                     } else {
                                         btnDFList.get(j - 1).setVisibility(View.GONE);
@@ -432,6 +431,9 @@ public class YanWuChangActivity extends BaseActivity implements View.OnClickList
                                 // 默认选择上次选择难度，若上次的难度在此节目录下不存在，则选择此列表的最小难度
                                 if (dfString.contains(chosen_df) && !chosen_df.equals("")) {
                                     btnDFList.get(Integer.parseInt(chosen_df) - 1).setChecked(true);
+                                } else if (dfString.equals("0")) {
+                                    btnDFList.get(0).setChecked(true);
+                                    chosen_df = "1";
                                 } else {
                                     btnDFList.get(Integer.parseInt(dfarray[0]) - 1).setChecked(true);
                                     chosen_df = dfarray[0];
@@ -699,7 +701,7 @@ public class YanWuChangActivity extends BaseActivity implements View.OnClickList
 
     public void getAllContentFromGuoZijianSharedpreference() {
         // -- 从SHAREDPREFERENCE读取所选科目
-        chosen_subject = guozijian_to_yanwuchang_choose.getString("subject", "");
+        chosen_subject = guozijian_to_yanwuchang_choose.getString("subject", chosen_subject);
     }
 
     /**
