@@ -145,6 +145,14 @@ public class YanWuChangReportActivity extends BaseActivity implements View.OnCli
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (heartbeatTimer != null) {
+			heartbeatTimer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -202,6 +210,7 @@ public class YanWuChangReportActivity extends BaseActivity implements View.OnCli
 				// This is set before paiMing runs, because paiMing chooses the two-player or
 				// multi-player display from this count.
 				Const.YANWUCHANG_PK_COUNT = pk_resultArrayList.size();
+				studentcount = pk_resultArrayList.size();
 				Log.i(TAG, "排名人数 listSize=" + pk_resultArrayList.size());
 				boolean inRoom = false;
 				for (int i = 0; i < pk_resultArrayList.size(); i++) {
