@@ -210,6 +210,7 @@ public class YanWuChangWaitActivity extends BaseActivity implements OnClickListe
         // A cancelled Timer cannot be scheduled again, which is why heartbeatTimerWork() builds a
         // fresh Timer on every resume.
         heartbeatTimer.cancel();
+        mTimer.cancel();
         StartTime();
     }
 
@@ -287,6 +288,7 @@ public class YanWuChangWaitActivity extends BaseActivity implements OnClickListe
                     Log.i(LogTag,"999/998监听是否可以排名 异常退出");
                     isOut = true;
                     heartbeatTimer.cancel();
+                    mTimer.cancel();
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("userID", userID);
                     map.put("roomID", Const.YANWUCHANG_ROOM.getRoomid());
@@ -436,6 +438,9 @@ public class YanWuChangWaitActivity extends BaseActivity implements OnClickListe
      * scheduled.
      */
     public void startReport() {
+        if (isOut) {
+            return;
+        }
         isOut = true;
         mTimer.cancel();
         heartbeatTimer.cancel();
