@@ -305,6 +305,10 @@ public class ShiJuanActivity1 extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isLoading = false;// 停止读写循环，不再通知主线程
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		if (thread != null && thread.isAlive()) {
 			thread.interrupt();// 断开线程
 			thread = null;
@@ -361,15 +365,18 @@ public class ShiJuanActivity1 extends BaseActivity implements View.OnClickListen
 			int ava = 0;
 			long start = System.currentTimeMillis();
 
+			HttpURLConnection urlcon = null;
+			BufferedInputStream bin = null;
+			BufferedOutputStream bout = null;
 			try {
-				HttpURLConnection urlcon = (HttpURLConnection) pageUrl
+				urlcon = (HttpURLConnection) pageUrl
 						.openConnection();
 				// Kept as a double so the division below is not integer division. For example,
 				// 4096 of 16384 bytes gives 25.
 				double fileLength = urlcon.getContentLength();
-				BufferedInputStream bin = new BufferedInputStream(
+				bin = new BufferedInputStream(
 						pageUrl.openStream());
-				BufferedOutputStream bout = new BufferedOutputStream(
+				bout = new BufferedOutputStream(
 						new FileOutputStream(path));
 				int read = bin.read(buffer);
 				while (read > -1 && isLoading) {// 是否停止读写的标记（是否取消加载）
@@ -380,9 +387,13 @@ public class ShiJuanActivity1 extends BaseActivity implements View.OnClickListen
 					read = bin.read(buffer);
 				}
 				bout.flush(); // 刷新缓冲输出流
-				closedStream(bin, bout);// 关闭输入输出流
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closedStream(bin, bout);// 关闭输入输出流
+				if (urlcon != null) {
+					urlcon.disconnect();
+				}
 			}
 
 		} catch (MalformedURLException e) {
