@@ -206,7 +206,7 @@ public class ZhuangYuanLouActivity extends BaseActivity implements View.OnClickL
                     chosen_subject = "01";
                 }
 
-                Const.GUOZIJIAN_SUBJECT = chosen_subject;
+                Const.ZHUANGYUANLOU_SUBJECT = chosen_subject;
                 setSubject(chosen_subject);
             } else {
                 xList.setVisibility(View.GONE);
@@ -434,9 +434,11 @@ public class ZhuangYuanLouActivity extends BaseActivity implements View.OnClickL
                         android.R.layout.simple_spinner_item, listString);
                 aaSC.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 schoolspinner.setAdapter(aaSC);
-                // The stored position defaults to 1. If that position is past the end of the list,
-                // setSelection has no valid item to select.
-                schoolspinner.setSelection(whichSchool);// 默认选中上次保存的学校位置
+                // The stored position defaults to 1. A position past the end of the list is not
+                // selected.
+                if (whichSchool < listString.size()) {
+                    schoolspinner.setSelection(whichSchool);// 默认选中上次保存的学校位置
+                }
 
                 // The listener is attached after setSelection, but the spinner still reports its
                 // initial selection here once laid out. That call resets page to 1 and makes the
@@ -679,8 +681,18 @@ public class ZhuangYuanLouActivity extends BaseActivity implements View.OnClickL
             ll_timer.schedule(ll_task, 10, 1000);
         } else {
             Log.d("%%%===%%%", "1233211234567");
-            initData();
+            if (listS == null) {
+                initData();
+            }
             is_task = false;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (ll_timer != null) {
+            ll_timer.cancel();
         }
     }
 
