@@ -1,6 +1,7 @@
 package com.my.student_for_androidphone.content.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,7 @@ public class RenWuTaAdapter extends BaseAdapter {
             viewHolder.itemTime = (TextView) convertView.findViewById(R.id.tvItemTime);
             viewHolder.yuxiIV = (ImageView) convertView.findViewById(R.id.iv_yuxi_pic);
             viewHolder.yuxiTV = (TextView) convertView.findViewById(R.id.tv_yuxi_complite);
+            viewHolder.yuxiDefaultColors = viewHolder.yuxiTV.getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -101,6 +103,7 @@ public class RenWuTaAdapter extends BaseAdapter {
         if (renWuItemDataArrayList.get(position).getIsfinish().equals("1")) {
             viewHolder.yuxiTV.setVisibility(View.VISIBLE);
             viewHolder.yuxiTV.setText(context.getResources().getString(R.string.isfinish));
+            viewHolder.yuxiTV.setTextColor(viewHolder.yuxiDefaultColors);
         } else {//0 未完成   2过期未处理
             viewHolder.yuxiTV.setVisibility(View.GONE);
         }
@@ -121,7 +124,7 @@ public class RenWuTaAdapter extends BaseAdapter {
             viewHolder.itemTitle.setTextColor(Color.GRAY);
             viewHolder.itemName.setTextColor(Color.GRAY);
             viewHolder.itemTime.setTextColor(Color.GRAY);
-            // Only state "2" changes the status text colour.
+            // State "2" greys the status text; state "1" restores the layout's colour.
             viewHolder.yuxiTV.setVisibility(View.VISIBLE);
             viewHolder.yuxiTV.setTextColor(Color.GRAY);
             viewHolder.yuxiTV.setText(context.getResources().getString(R.string.outdate1));
@@ -131,6 +134,7 @@ public class RenWuTaAdapter extends BaseAdapter {
 
     static class ViewHolder {
         TextView itemTitle, itemName, itemTime, yuxiTV;
+        ColorStateList yuxiDefaultColors;
         RelativeLayout rlRenWuItem;
         ImageView yuxiIV;
     }
