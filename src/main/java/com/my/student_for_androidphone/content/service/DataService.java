@@ -191,6 +191,8 @@ public class DataService {
 			} catch (Exception e) {
 				Log.i(TAG, "Exception");
 				e.printStackTrace();
+				userInfo.success="0";
+				userInfo.message="网络异常，请检查网络";
 			}
 		} else {
 			userInfo.success="0";
@@ -1140,7 +1142,9 @@ public class DataService {
 		      Log.i("==========","练功房获取章节目录返回数据："+info);
 		}
 		if (info != null) {
-			info = info.replace("&", "&amp;");
+			if (result == null) {
+				info = info.replace("&", "&amp;");
+			}
 			try {
 				JSONObject jo = new JSONObject(info);
 				String success = jo.getString("tree");
@@ -1166,7 +1170,7 @@ public class DataService {
 			Log.i("DataService", "返回值为空");
 		}
 		if (result == null) {
-			ConfigCacheUtil.setUrlCache(info, Constants.HUIYIGUAN_ZHISHIDIAN + tk.getTaskParam().get("courseID").toString());
+			ConfigCacheUtil.setUrlCache(info, Constants.LIANGONGFANG_CHARPTERS + tk.getTaskParam().get("courseID").toString());
 		}
 		return list;
 	}
@@ -1441,7 +1445,8 @@ public class DataService {
 		KnowledgeDto kdto = new KnowledgeDto();
 
 		String id = "1";
-		while (true) {
+		int num = 0;
+		while (num++ < 5) {
 			info = HttpQuery.httpPostQuest("http://service.example/v2", "yiguan/startExam2.php", tk.getTaskParam());
 			if (info != null) {
 				try {
@@ -3142,10 +3147,9 @@ public class DataService {
 						
 						String list= jsonObject.getString("list");
 						JSONArray jsonArray = new JSONArray(list);
-						// Only the first entry's cc_id is used. An empty list leaves videoobject
-						// null. The NullPointerException that follows is not a JSONException, so
-						// this catch does not handle it.
-						JSONObject videoobject = (JSONObject) jsonArray.opt(0);
+						// Only the first entry's cc_id is used. An empty list makes getJSONObject
+						// throw a JSONException, which this catch handles.
+						JSONObject videoobject = jsonArray.getJSONObject(0);
 						video.setCc_id(videoobject.getString("cc_id"));//视频的id
 					
 					} else {
@@ -3364,7 +3368,9 @@ public class DataService {
 		}
 		if (info != null) {
 
-			info = info.replace("&", "&amp;");
+			if (cacheJsonString == null) {
+				info = info.replace("&", "&amp;");
+			}
 			try {
 				JSONObject dataobj = new JSONObject(info);
 				String data = dataobj.getString("tree");
@@ -4307,7 +4313,7 @@ public class DataService {
 			sfky.setParent_id(jo.getString("parent_id"));
 			Log.i("=======","是否可用 parent_id="+sfky.getParent_id());
 			sfky.setNexttime(jo.getString("next_time"));
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return sfky;
@@ -4315,10 +4321,11 @@ public class DataService {
 	}
 	public static List<KnowledgeDto> getYuYanZhiShiZhenDuan(Task task) {
 		String info;
-		//发送诊断，直到有返回值
+		//发送诊断，直到有返回值，最多请求5次
+		int num = 0;
 		do {
 			info = HttpQuery.httpPostQuest89("http://school-api.example/service/v2", Const.YIGUAN_YUYANZHISHIZHENDUAN,task.getTaskParam());
-		} while (info==null);
+		} while (info==null && ++num < 5);
 		List<KnowledgeDto> kdtoList = new ArrayList<KnowledgeDto>();
 		Log.i("=======", "getYuYanZhiShiZhenDuan:"+ info);
 		if (info != null) {
@@ -4680,23 +4687,24 @@ public class DataService {
 
 	/**
 	 * Uses the same tag switch as yiguan_tuiti. Each branch repeats its POST until the reply is
-	 * non-null.
+	 * non-null, at most five times.
 	 */
 	public static List<KnowledgeDto> getYiGuan_StartZhiLiao(Task task) {
 		String info;
 		List<KnowledgeDto> kdtoList;
+		int num = 0;
 		if ("270".equals(Const.NEWENGLISHTAG)){
 			do {
 				info = HttpQuery.httpPostQuest("http://school-api.example/service/v2",
 						Const.YIGUAN_XUEBA_GETTISHENG, task.getTaskParam());
-			} while (info == null);
+			} while (info == null && ++num < 5);
 			kdtoList =getXueBa_TiSheng(info);
 		}else {
 
 			do {
 				info = HttpQuery.httpPostQuest("http://school-api.example/service/v2",
 						"english/startZhiliao.php", task.getTaskParam());
-			} while (info == null);
+			} while (info == null && ++num < 5);
 			kdtoList = getZhiNeng_ZhiLiao(info);
 		}
 		return kdtoList;
