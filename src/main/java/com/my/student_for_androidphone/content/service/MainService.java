@@ -1365,19 +1365,22 @@ public class MainService extends Service implements Runnable {
 		// request does not end the thread.
 		while (isrun) {
 			try {
+				Task task = null;
 				synchronized (allTask) {
 					if (allTask.size() > 0) {
 						for (int i = 0; i < allTask.size(); i++) {
 							Log.i("allTask", "allTask 第 "
 									+ i + "个= " + allTask.get(i).getTaskID() + ";此时的长度 = " + allTask.size());
 						}
-						Task task = allTask.get(0);
-						// Only the head task runs in each pass, and it runs while the allTask lock
-						// is held, including its request; doTask removes it afterwards. Tasks
-						// therefore run one at a time in the order they were queued, with at most
-						// one per pass plus the 100 ms sleep.
-						doTask(task);
+						task = allTask.get(0);
 					}
+				}
+				// Only the head task runs in each pass. It is read under the allTask lock, and its
+				// request runs after the lock is released; doTask removes it afterwards. Tasks
+				// therefore run one at a time in the order they were queued, with at most
+				// one per pass plus the 100 ms sleep.
+				if (task != null) {
+					doTask(task);
 				}
 				try {
 					// The sleep is outside the synchronized block, so other code that locks
@@ -1401,12 +1404,14 @@ public class MainService extends Service implements Runnable {
 	 * entry.
 	 */
 	public static void newTask(Task t) {
-		if (is_del) {
-			Log.i("allTask", " clear>>>>>>>>>>>>>>>>>>>>>>>>>>> ");
-			allTask.clear();
-			is_del = false;
+		synchronized (allTask) {
+			if (is_del) {
+				Log.i("allTask", " clear>>>>>>>>>>>>>>>>>>>>>>>>>>> ");
+				allTask.clear();
+				is_del = false;
+			}
+			allTask.add(t);
 		}
-		allTask.add(t);
 	}
 
 	public void doTask(Task t) {
@@ -2011,13 +2016,14 @@ public class MainService extends Service implements Runnable {
 				break;
 			}
 			hand.sendMessage(mess);
-			// A task leaves the queue only after its result has been posted. If the DataService
-			// call, the xname cast or parse, or sendMessage throws, the catch skips this removal.
-			// The same task then stays at the head and runs again on the next pass, about 100 ms
-			// later.
-			allTask.remove(t);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// A task leaves the queue once it has run, also when the DataService call, the xname
+			// cast or parse, or sendMessage throws, so a failing task does not run again.
+			synchronized (allTask) {
+				allTask.remove(t);
+			}
 		}
 	}
 
@@ -2069,11 +2075,9 @@ public class MainService extends Service implements Runnable {
 		int num = 0;
 		for (Iterator iterator = allActivity.iterator(); iterator.hasNext();) {
 			Activity ac = (Activity) iterator.next();
-			// This is a containment test on full class names, not equality. Adding
-			// "a.b.SettingActivity" also removes a registered "a.b.SettingActivity2" if that one
-			// comes first in the list. Only the first match is removed before the loop stops, so
-			// one call takes out at most one old entry.
-			if (ac.getClass().getName().indexOf(className) >= 0) {
+			// This is an equality test on full class names. Only the first match is removed
+			// before the loop stops, so one call takes out at most one old entry.
+			if (ac.getClass().getName().equals(className)) {
 				// Removing by index while the iterator is open is tolerated only because the break
 				// follows at once. Calling next() after this removal would throw
 				// ConcurrentModificationException.
@@ -2093,15 +2097,15 @@ public class MainService extends Service implements Runnable {
 	 * 从allActivity中删除指定的Activity对象
 	 */
 	public static synchronized void removeActivity(Activity ia) {
-		// Does nothing when no registered class name contains ia's.
+		// Does nothing when no registered class name equals ia's.
 		String className = ia.getClass().getName();
 		int num = 0;
 		for (Iterator iterator = allActivity.iterator(); iterator.hasNext();) {
 			Activity ac = (Activity) iterator.next();
 			// Entries are matched by class name, not by identity. The first registered activity
-			// whose class name contains this one's is removed, even if it is a different instance
+			// whose class name equals this one's is removed, even if it is a different instance
 			// from ia.
-			if (ac.getClass().getName().indexOf(className) >= 0) {
+			if (ac.getClass().getName().equals(className)) {
 				allActivity.remove(num);
 				break;
 			} else {
