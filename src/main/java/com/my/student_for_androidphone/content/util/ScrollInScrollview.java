@@ -32,6 +32,6 @@ public class ScrollInScrollview {
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			totalHeight += item.getMeasuredHeight();
 		}
-		return totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+		return totalHeight + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
 	}
 }
