@@ -13,8 +13,10 @@ import android.util.Log;
 
 import com.my.student_for_androidphone.content.dto.UpdateApkInfoDto;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,7 +34,7 @@ public class UpdateAppManager {
 	private Context mContext;
 	private ProgressDialog mProgressDialog;
 	private Handler mHandler = new Handler(Looper.getMainLooper());
-	private boolean interceptFlag = false;
+	private volatile boolean interceptFlag = false;
 
 	public UpdateAppManager(Context context) {
 		this.mContext = context;
@@ -88,6 +90,8 @@ public class UpdateAppManager {
 		final File apkFile = new File(SAVE_FILE);
 		boolean done = false;
 		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			apkFile.getParentFile().mkdirs();
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -96,8 +100,8 @@ public class UpdateAppManager {
 			conn.connect();
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(apkFile);
+				is = conn.getInputStream();
+				fos = new FileOutputStream(apkFile);
 				int count = 0;
 				byte[] buf = new byte[4096];
 				int numread;
@@ -121,6 +125,8 @@ public class UpdateAppManager {
 		} catch (Exception e) {
 			Log.e(TAG, "download " + url + ": " + e);
 		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
 			if (conn != null) {
 				conn.disconnect();
 			}
@@ -139,6 +145,15 @@ public class UpdateAppManager {
 				}
 			}
 		});
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/** Hands the downloaded APK to the package installer. */
