@@ -44,10 +44,9 @@ public class All_Blank extends LinearLayout {
 	private List<CheckBox> checkBoxList;	
 	private List<SingleWrapJudge> singlewrapjudgelist;
 	/**
-	 * Static, so every All_Blank shares it. Each constructor replaces englishAnswerList, so an
-	 * older instance then reads the newest instance's list.
+	 * Per instance, so each All_Blank keeps its own answer list.
 	 */
-	private static List<EnglishAnswer> englishAnswerList;
+	private List<EnglishAnswer> englishAnswerList;
 	private static List<NewEnglishAnswer> newEnAnswerList;
 
 	public All_Blank(Context context, KnowledgeDto kdto) {
@@ -177,7 +176,7 @@ public class All_Blank extends LinearLayout {
 	}
 
 	/**
-	 * This replaces the static list for every instance. It needs at least sub_count entries before
+	 * This replaces this instance's list. It needs at least sub_count entries before
 	 * getEnglishAnswerList runs.
 	 */
 	public void setEnglishAnswerList(List<EnglishAnswer> englishAnswerList) {
