@@ -184,9 +184,10 @@ public abstract class BlankParent extends LinearLayout {
 			}
 		}
 
-		// When every blank is empty, the complete flag is left as it was.
+		// When every blank is empty, the answer is marked not complete.
 		if (edit_answer.equals("")) {
 			englishAnswer.setAnswer("");
+			englishAnswer.setComplete(false);
 		} else {
 
 			// Drops the comma added after the last non-empty input.
