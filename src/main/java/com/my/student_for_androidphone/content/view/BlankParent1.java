@@ -149,6 +149,7 @@ public abstract class BlankParent1 extends LinearLayout {
 	}
 
 	public EnglishAnswer getEnglishAnswer() {
+		edit_answer = "";
 		for (int i = 0; i < answer_num; i++) {
 			if (!editTextList.get(i).getText().toString().trim().equals("")) {
 				edit_answer = edit_answer + editTextList.get(i).getText().toString().trim() + ",";
