@@ -44,6 +44,7 @@ public class MyParentDialog extends Dialog {
      * setIsNeedDismiss(false) to keep the dialog open. The listener receives which = 1.
      */
     public void setPositiveButton(String content, final DialogInterface.OnClickListener listener) {
+        positiveButton.setText(content);
         positiveButton.setVisibility(View.VISIBLE);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,6 +63,7 @@ public class MyParentDialog extends Dialog {
      * Same dismiss rule as the positive button, but the listener receives which = 3.
      */
     public void setNegativeButton(String content, final DialogInterface.OnClickListener listener) {
+        negativeButton.setText(content);
         negativeButton.setVisibility(View.VISIBLE);
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
