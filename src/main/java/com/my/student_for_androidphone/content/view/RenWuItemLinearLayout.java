@@ -122,6 +122,8 @@ public class RenWuItemLinearLayout extends RelativeLayout{
 		super(context);
 		this.mContext = context;
 		this.renWuItemData = renWuItemData;
+		this.indext = index;
+		this.isFinished = aIsFinished;
 		LayoutInflater renWuInflater = LayoutInflater.from(context);
 		// The inflate uses no parent, so the root's layout_ parameters from the XML are not
 		// applied.
