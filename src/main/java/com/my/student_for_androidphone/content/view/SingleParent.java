@@ -46,6 +46,8 @@ public abstract class SingleParent extends LinearLayout implements View.OnClickL
 	protected String id;
 	/** 题型，为"4"时正确答案取自填空答案列表*/
 	protected String question_type;
+	/** 本题的全部选项，构造时从 Const.CURRENT_ALL_XUANXIANG 取得*/
+	private String[] allXuanxiang;
 
 	public SingleParent(Context context, EnglishSub englishsub)
 	{
@@ -108,8 +110,8 @@ public abstract class SingleParent extends LinearLayout implements View.OnClickL
 			btnB.setTag("F");
 			btnC.setVisibility(View.GONE);
 			btnD.setVisibility(View.GONE);
-			// CURRENT_ALL_XUANXIANG is static and every constructor overwrites it, so the most
-			// recently built view decides which options onMeng picks from.
+			// CURRENT_ALL_XUANXIANG is static and every constructor overwrites it, so each view
+			// keeps its own copy of the options for onMeng.
 			Const.CURRENT_ALL_XUANXIANG = Const.TFXUANXIANG;
 		} else if (answer_num.equals("2")) {
 			btnC.setVisibility(View.GONE);
@@ -124,6 +126,7 @@ public abstract class SingleParent extends LinearLayout implements View.OnClickL
 			checkBoxList.add(btnD);
 		}
 
+		allXuanxiang = Const.CURRENT_ALL_XUANXIANG;
 		wbSubQuestion.loadUrl(html);
 		addView(myView);
 	}
@@ -184,6 +187,7 @@ public abstract class SingleParent extends LinearLayout implements View.OnClickL
 			checkBoxList.add(btnD);
 		}
 
+		allXuanxiang = Const.CURRENT_ALL_XUANXIANG;
 		addView(myView);
 	}
 
@@ -242,6 +246,7 @@ public abstract class SingleParent extends LinearLayout implements View.OnClickL
 			checkBoxList.add(btnD);
 		}
 
+		allXuanxiang = Const.CURRENT_ALL_XUANXIANG;
 		addView(myView);
 	}
 
@@ -293,9 +298,9 @@ public abstract class SingleParent extends LinearLayout implements View.OnClickL
 	 * answer. If every option equals true_answer, choose_answer is left unchanged.
 	 */
 	public void onMeng() {
-		for (int i = 0; i < Const.CURRENT_ALL_XUANXIANG.length; i++) {
-			if (!Const.CURRENT_ALL_XUANXIANG[i].equals(true_answer)) {
-				choose_answer = Const.CURRENT_ALL_XUANXIANG[i];
+		for (int i = 0; i < allXuanxiang.length; i++) {
+			if (!allXuanxiang[i].equals(true_answer)) {
+				choose_answer = allXuanxiang[i];
 				changeMengXuanxiangBackground();
 				return;
 			}
