@@ -114,6 +114,7 @@ public class ChallengeENActivity2 extends BaseActivity implements View.OnClickLi
     private EnglishAnswer englishAnswer;
     private List<EnglishAnswer> englishAnswerList;
     private List<NewEnglishAnswer> newEnAnswerList;
+    private List<NewEnglishAnswer> allEnAnswerList = new ArrayList<NewEnglishAnswer>();
     private List<KnowledgeDto> knowledgeDtoList;
     private En_Intent en_intent;
     private RadioGroup rg_btn;
@@ -276,6 +277,7 @@ public class ChallengeENActivity2 extends BaseActivity implements View.OnClickLi
 
                         pagecount = knowledgeDtoList.size();
                         current_page = 1;
+                        allEnAnswerList = new ArrayList<NewEnglishAnswer>();
                         StartTime = System.currentTimeMillis();// 计时器开始
                         ChangeContent(current_page);
 
@@ -383,12 +385,13 @@ public class ChallengeENActivity2 extends BaseActivity implements View.OnClickLi
                     scoreResultAL_14.add(scoreStr);
                 }
 
-                // Moving past the last page triggers one submission. Only the answer list of the
-                // page just submitted is passed on.
+                // Moving past the last page triggers one submission. The answer lists of all
+                // pages of this round are passed on.
+                allEnAnswerList.addAll(newEnAnswerList);
                 current_page++;
                 if (current_page > pagecount) {// 所有题目做完后提交作答结果
                     try {
-                        SendSingleMapToList(newEnAnswerList);
+                        SendSingleMapToList(allEnAnswerList);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -478,7 +481,7 @@ public class ChallengeENActivity2 extends BaseActivity implements View.OnClickLi
                                 // When the current type is 21, the audio timer and player are
                                 // stopped before finishing, so playback does not outlive the
                                 // screen.
-                                if (current_question_type == 21) {
+                                if (current_question_type == 21 && rlMiddle.findViewWithTag("audio") != null) {
                                     Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
                                     Player player = audio.getPlayer();
                                     audio.mTimer.cancel();
@@ -506,7 +509,7 @@ public class ChallengeENActivity2 extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (current_question_type == 21) {
+                                if (current_question_type == 21 && rlMiddle.findViewWithTag("audio") != null) {
                                     Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
                                     Player player = audio.getPlayer();
                                     audio.mTimer.cancel();
@@ -554,7 +557,7 @@ public class ChallengeENActivity2 extends BaseActivity implements View.OnClickLi
         super.onStop();
         // When the current type is 21, audio is paused and the play toggle is unchecked, so the
         // control matches the paused player when the screen returns.
-        if (current_question_type == 21) {
+        if (current_question_type == 21 && rlMiddle.findViewWithTag("audio") != null) {
             Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
             Player player = audio.getPlayer();
 
@@ -570,7 +573,7 @@ public class ChallengeENActivity2 extends BaseActivity implements View.OnClickLi
 
         super.onDestroy();
 
-        if (current_question_type == 21) {
+        if (current_question_type == 21 && rlMiddle.findViewWithTag("audio") != null) {
             Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
             Player player = audio.getPlayer();
 
@@ -583,6 +586,7 @@ public class ChallengeENActivity2 extends BaseActivity implements View.OnClickLi
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             inidialog(QUIT);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
