@@ -811,9 +811,10 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 				Log.i("MY", "返回数据失败");
 				showToast(getResources().getString(R.string.areyousurenodatachaxun));
 			}
-			// The saved chapter index is reopened. It must be below the number of chapters in this
-			// response.
-			if (chosen_charpter != 100) {
+			// The saved chapter index is reopened only when it is below the number of chapters in
+			// this response.
+			if (chosen_charpter != 100
+					&& chosen_charpter < charpterLinearLayoutArrayList.size()) {
 				charpterLinearLayoutArrayList.get(chosen_charpter)
 						.setOtherFalse();
 				charpterLinearLayoutArrayList.get(chosen_charpter).toggle();
