@@ -337,6 +337,7 @@ public class QianghuaQuestionActivity extends BaseActivity implements View.OnCli
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 				inidialog(QUIT);
+				return true;
 			}
 			return super.onKeyDown(keyCode, event);
 		}
