@@ -215,7 +215,7 @@ public class SuperPrizeActivity extends BaseActivity implements View.OnClickList
 				// Removes the single character just before the cursor. For example, with the
 				// cursor at 71 this deletes index 70.
 				s.delete(editStart-1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				editContent.setText(s);
 				editContent.setSelection(tempSelection);
 			}
