@@ -190,7 +190,7 @@ public class SuperPrizeActivity1 extends BaseActivity implements View.OnClickLis
 			if (temp.length()>70) {
 				showToast("发送内容请保持在70个字符以内");
 				s.delete(editStart-1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				editContent.setText(s);
 				editContent.setSelection(tempSelection);
 			}
