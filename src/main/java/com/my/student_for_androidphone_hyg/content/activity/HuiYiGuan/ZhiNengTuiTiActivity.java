@@ -185,7 +185,9 @@ public class ZhiNengTuiTiActivity extends BaseActivity implements
 		 */
 		switch (mark) {
 		case 263:
-			ChangeContent(1);
+			if (knowledgeDtoList.size() > 0) {
+				ChangeContent(1);
+			}
 			break;
 		case 264:
 			check_Answer();
@@ -550,12 +552,13 @@ public class ZhiNengTuiTiActivity extends BaseActivity implements
 		JSONArray jsonarray = new JSONArray();
 		for (int i = 0; i < knowledgeDtoList.size(); i++) {
 			try {
-				lastType = AnswerClass.getResult().equals(Const.RESULT_RIGHT) ? Const.RESULT_RIGHT
+				EnglishAnswer userAnswer = englishAnswerList.get(i);
+				lastType = userAnswer.getResult().equals(Const.RESULT_RIGHT) ? Const.RESULT_RIGHT
 						: Const.RESULT_WRONG;
 				JSONObject obj = new JSONObject();
-				obj.put("exerciseId", Integer.parseInt(this.ExerciseID));
+				obj.put("exerciseId", Integer.parseInt(knowledgeDtoList.get(i).getExerciseId()));
 				obj.put("result", Integer.parseInt(lastType));
-				obj.put("answer", knowledgeDtoList.get(i).getAnswer());
+				obj.put("answer", userAnswer.getAnswer());
 				obj.put("df", knowledgeDtoList.get(i).getDefficulty_level());
 				obj.put("kids", knowledgeDtoList.get(i).getKnowledge_id());
 				obj.put("qid", knowledgeDtoList.get(i).getKaochafangxiang());
@@ -697,6 +700,7 @@ public class ZhiNengTuiTiActivity extends BaseActivity implements
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getRepeatCount() == 0) {
 			inidialog(QUIT);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
