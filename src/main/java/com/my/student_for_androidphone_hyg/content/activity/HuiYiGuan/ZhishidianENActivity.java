@@ -418,8 +418,9 @@ public class ZhishidianENActivity extends BaseActivity implements View.OnClickLi
                 if (!audio.getComplete()) {
                     inidialog(NO_ANSWER);
                 } else {
-                    // Playback is stopped before ChangeContent removes the view, so audio does not
-                    // keep playing after the page changes or the list is submitted.
+                    // Playback and the timer are stopped before ChangeContent removes the view, so
+                    // audio does not keep playing after the page changes or the list is submitted.
+                    audio.mTimer.cancel();
                     player.stop();
                     JSONObject tmpparamstolist = new JSONObject();
                     JSONObject tmpparamsresulttoreport = new JSONObject();
@@ -758,8 +759,11 @@ public class ZhishidianENActivity extends BaseActivity implements View.OnClickLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Repeated key events from a held Back key are ignored, so only one QUIT dialog is raised
         // per press.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-            inidialog(QUIT);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                inidialog(QUIT);
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
