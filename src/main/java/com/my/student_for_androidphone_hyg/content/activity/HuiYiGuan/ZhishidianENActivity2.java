@@ -466,6 +466,7 @@ public class ZhishidianENActivity2 extends BaseActivity implements
 			// From here on, englishAnswerList is replaced by the view's own list instead of being
 			// added to.
 			englishAnswerList = all_blank.getEnglishAnswerList();
+			complete = false;
 
 			for (int i = 0; i < englishAnswerList.size(); i++) {
 				if (englishAnswerList.get(i).getComplete()) {
@@ -537,6 +538,7 @@ public class ZhishidianENActivity2 extends BaseActivity implements
 			Video1 video = (Video1) rlMiddle.findViewWithTag("video");
 
 			englishAnswerList = video.getEnglishAnswerList();
+			complete = false;
 
 			for (int i = 0; i < englishAnswerList.size(); i++) {
 				if (englishAnswerList.get(i).getComplete()) {
@@ -681,6 +683,10 @@ public class ZhishidianENActivity2 extends BaseActivity implements
 		// Clearing the container leaves only the current question view, so findViewWithTag finds
 		// that view alone. Each tag set below must match the one looked up in onSubmitClick,
 		// onBlankSubmitClick and the audio handling.
+		Audio1 oldAudio = (Audio1) rlMiddle.findViewWithTag("audio");
+		if (oldAudio != null) {
+			oldAudio.getPlayer().stop();
+		}
 		rlMiddle.removeAllViews();
 		switch (current_question_type) {
 
@@ -959,8 +965,11 @@ public class ZhishidianENActivity2 extends BaseActivity implements
 
 		// Only the first back press opens the quit dialog. Repeated key events from a held button
 		// do not open more dialogs.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			inidialog(1);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				inidialog(1);
+			}
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -970,6 +979,7 @@ public class ZhishidianENActivity2 extends BaseActivity implements
 	 * no-data dialog if the first item has no sub-questions.
 	 */
 	private void setTiMu(){
+		englishAnswerList = new ArrayList<EnglishAnswer>();
 		df = knowledgeDtoList.get(0).getDefficulty_level();
 		if (typeEN.equals("3")) {
 			tingliId = knowledgeDtoList.get(0).getExerciseId();
