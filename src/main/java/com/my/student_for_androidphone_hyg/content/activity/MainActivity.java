@@ -150,6 +150,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
 
 	private void startTimer(){
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		TimerTask mTimerTask = new TimerTask(){
 			public void run() {
