@@ -124,7 +124,6 @@ public class JiaoCaiActivity extends BaseActivity implements View.OnClickListene
                 getJiaoCai();
                 break;
             case R.id.btnnext://注册
-                saveBanben();
                 clearCount();
                 register();
                 break;
@@ -185,6 +184,8 @@ public class JiaoCaiActivity extends BaseActivity implements View.OnClickListene
                         mSharedPreferencesEditor.putString("deviceID", "");
                         mSharedPreferencesEditor.commit();
                         Const.CURRENT_XUEDUAN=xueduan;
+                        userID=userInfo.getUser_id();
+                        saveBanben();
                         Log.i("jiaocai", "跳转选取默认教材界面");
                         Intent intent=new Intent(this,EnterActivity.class);
                         startActivity(intent);
@@ -207,9 +208,11 @@ public class JiaoCaiActivity extends BaseActivity implements View.OnClickListene
                     List<Banben> ChemistryBanben=banbeninfo("04");
                     List<Banben> EnglishBanben=banbeninfo("01");
                     spMathBook.setAdapter(new BanbenSpinnerAdapter(mContext,R.layout.simple_spinner_item,R.layout.drop_spinner_item_layout,MathBanben));
+                    if(!MathBanben.isEmpty()) {
                     spMathCe.setAdapter(new CeSpinnerAdapter(mContext,R.layout.simple_spinner_item,R.layout.drop_spinner_item_layout,MathBanben.get(0).getBookDtoList()));
                     mban=MathBanben.get(0).getId();
                     mce=MathBanben.get(0).getBookDtoList().get(0).getBookID();
+                    }
                     spMathBook.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -234,9 +237,11 @@ public class JiaoCaiActivity extends BaseActivity implements View.OnClickListene
                     });
 
                     spPhysicalBook.setAdapter(new BanbenSpinnerAdapter(mContext,R.layout.simple_spinner_item,R.layout.drop_spinner_item_layout,PhysicalBanben));
+                    if(!PhysicalBanben.isEmpty()) {
                     spPhysicalCe.setAdapter(new CeSpinnerAdapter(mContext,R.layout.simple_spinner_item,R.layout.drop_spinner_item_layout,PhysicalBanben.get(0).getBookDtoList()));
                     pban=PhysicalBanben.get(0).getId();
                     pce=PhysicalBanben.get(0).getBookDtoList().get(0).getBookID();
+                    }
                     spPhysicalBook.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -261,9 +266,11 @@ public class JiaoCaiActivity extends BaseActivity implements View.OnClickListene
                     });
 
                     spChemistryBook.setAdapter(new BanbenSpinnerAdapter(mContext,R.layout.simple_spinner_item,R.layout.drop_spinner_item_layout,ChemistryBanben));
+                    if(!ChemistryBanben.isEmpty()) {
                     spChemistryCe.setAdapter(new CeSpinnerAdapter(mContext,R.layout.simple_spinner_item,R.layout.drop_spinner_item_layout,ChemistryBanben.get(0).getBookDtoList()));
                     cban=ChemistryBanben.get(0).getId();
                     cce=ChemistryBanben.get(0).getBookDtoList().get(0).getBookID();
+                    }
                     spChemistryBook.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -290,9 +297,11 @@ public class JiaoCaiActivity extends BaseActivity implements View.OnClickListene
                     if(Const.CURRENT_XUEDUAN.equals("3")) {
                         List<Banben> BiologyBanben = banbeninfo("05");
                         spBiologyBook.setAdapter(new BanbenSpinnerAdapter(mContext, R.layout.simple_spinner_item, R.layout.drop_spinner_item_layout, BiologyBanben));
+                        if (!BiologyBanben.isEmpty()) {
                         spBiologyCe.setAdapter(new CeSpinnerAdapter(mContext, R.layout.simple_spinner_item, R.layout.drop_spinner_item_layout, BiologyBanben.get(0).getBookDtoList()));
                         bban = BiologyBanben.get(0).getId();
                         bce = BiologyBanben.get(0).getBookDtoList().get(0).getBookID();
+                        }
                         spBiologyBook.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -320,9 +329,11 @@ public class JiaoCaiActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     spEnglishBook.setAdapter(new BanbenSpinnerAdapter(mContext,R.layout.simple_spinner_item,R.layout.drop_spinner_item_layout,EnglishBanben));
+                    if(!EnglishBanben.isEmpty()) {
                     spEnglishCe.setAdapter(new CeSpinnerAdapter(mContext,R.layout.simple_spinner_item,R.layout.drop_spinner_item_layout,EnglishBanben.get(0).getBookDtoList()));
                     eban=EnglishBanben.get(0).getId();
                     ece=EnglishBanben.get(0).getBookDtoList().get(0).getBookID();
+                    }
                     spEnglishBook.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -394,12 +405,14 @@ public class JiaoCaiActivity extends BaseActivity implements View.OnClickListene
                     tmp.moveToNext();
 
                 }
+                tmp.close();
                 banben.setId(jiaocai_type+"");
                 banben.setName(bookDtoList.get(0).getBookName());
                 banben.setBookDtoList(bookDtoList);
                 result.moveToNext();
                 banbenList.add(banben);
             }
+            result.close();
 
         }catch (Exception e){
             e.printStackTrace();
