@@ -638,9 +638,9 @@ public class SettingActivity2 extends BaseActivity implements View.OnClickListen
 			if (dto.success.equals("1")) {
 				String net_version = dto.getA_code();
 				 Const.NET_VERSION = net_version;
-				// Compares the server code and local version name as plain strings. A server value
-				// ordering equal to or before the local one counts as up to date.
-				if (dto.getA_code().compareTo(versionName) <= 0) {
+				// Compares the server code and local version name part by part as numbers. A server
+				// value ordering equal to or before the local one counts as up to date.
+				if (compareVersion(dto.getA_code(), versionName) <= 0) {
 					tversion = "当前版本:" + dto.getA_code();
 					tvVersionNum.setText(tversion);
 				} else {
@@ -796,6 +796,23 @@ public class SettingActivity2 extends BaseActivity implements View.OnClickListen
 		return sb.toString();
 	}
 	
+	private static int compareVersion(String a, String b) {
+		try {
+			String[] x = a.split("\\.");
+			String[] y = b.split("\\.");
+			for (int i = 0; i < Math.max(x.length, y.length); i++) {
+				int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+				int q = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+				if (p != q) {
+					return p < q ? -1 : 1;
+				}
+			}
+			return 0;
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
+		}
+	}
+	
 	//根据后台返回的日期来设置
 	private void setbirthday1(String birthday){
 		Log.i("MY222", "birthday ="+birthday);
@@ -806,7 +823,7 @@ public class SettingActivity2 extends BaseActivity implements View.OnClickListen
 			String[] birth = birthday.split("[-]"); 
 			//需要考虑用户可能不填写出生年月日的时候
 			if(!birthday.equals("0000-00-00")){
-				month_1 = Integer.parseInt(birth[1]);
+				month_1 = Integer.parseInt(birth[1]) - 1;
 				year_1 = Integer.parseInt(birth[0]);
 				day_1 = Integer.parseInt(birth[2]);
 			}
@@ -881,7 +898,7 @@ public class SettingActivity2 extends BaseActivity implements View.OnClickListen
 						int dayOfMonth) {
 
 					year_1=year;
-					month_1=monthOfYear-1;
+					month_1=monthOfYear;
 					day_1=dayOfMonth;
 					daytext.setText(setDay(year, monthOfYear, dayOfMonth));
 				
@@ -971,7 +988,7 @@ public class SettingActivity2 extends BaseActivity implements View.OnClickListen
 			pce = "4";
 		}
 		//版本有变化时才发送行为记录
-		if ((Const.Mathbook.getJiaocai_type().equals(mban))&&(Const.Physicalbook.getJiaocai_type().equals(pban))&&(Const.Chemistrybook.getJiaocai_type().equals(cban))) {
+		if ((Const.Mathbook.getJiaocai_type().equals(mban))&&(Const.Physicalbook.getJiaocai_type().equals(pban))&&(Const.Chemistrybook.getJiaocai_type().equals(cban))&&(Const.Englishbook.getJiaocai_type().equals(eban))) {
 			sendxingwei=false;
 		}
 		else {
@@ -1053,6 +1070,7 @@ public class SettingActivity2 extends BaseActivity implements View.OnClickListen
 				bookDtoList.add(bookDto);
 				tmp.moveToNext();
 			}
+			tmp.close();
 	
 			//存放版本，名称取第一本教材
 			banben.setId(""+jiaocai_type);
@@ -1065,6 +1083,7 @@ public class SettingActivity2 extends BaseActivity implements View.OnClickListen
 			
 			banbenList.add(banben);
 		}
+		result.close();
 			
 		return banbenList;
 	}
