@@ -63,7 +63,7 @@ public class MyGridAdapter extends BaseAdapter {
 		// In the "01" case the first two space-separated words go to the count view. The rest go
 		// to the title view, each followed by one space.
 		if (Const.whichCome.equals("01")) {
-			tvSectionCount.setText(words[0] + " " + words[1]);
+			tvSectionCount.setText(words.length > 1 ? words[0] + " " + words[1] : s);
 			String string = "";
 			for (int i = 2; i < words.length; i++) {
 				string += words[i] + " ";
