@@ -1339,6 +1339,7 @@ public class MainService extends Service implements Runnable {
 	public void run() {
 		while (isrun) {
 			try {
+				Task task = null;
 				synchronized (allTask) {
 					if (allTask.size() > 0) {
 						for (int i = 0; i < allTask.size(); i++) {
@@ -1346,9 +1347,11 @@ public class MainService extends Service implements Runnable {
 									+ allTask.get(i).getTaskID() + ";此时的长度 = "
 									+ allTask.size());
 						}
-						Task task = allTask.get(0);
-						doTask(task);
+						task = allTask.get(0);
 					}
+				}
+				if (task != null) {
+					doTask(task);
 				}
 				try {
 					Thread.sleep(100);
@@ -1362,12 +1365,14 @@ public class MainService extends Service implements Runnable {
 	}
 
 	public static void newTask(Task task) { 
-		if (is_del) {
-			Log.i("allTask"," clear>>>>>>>>>>>>>>>>>>>>>>>>>>> ");
-			allTask.clear();			
-			is_del=false;
+		synchronized (allTask) {
+			if (is_del) {
+				Log.i("allTask"," clear>>>>>>>>>>>>>>>>>>>>>>>>>>> ");
+				allTask.clear();			
+				is_del=false;
+			}
+			allTask.add(task);
 		}
-		allTask.add(task);
 	}
 
 	public void doTask(Task task) {
@@ -1940,9 +1945,14 @@ public class MainService extends Service implements Runnable {
 				break;
 			}
 			hand.sendMessage(mess);
-			allTask.remove(task);
+			synchronized (allTask) {
+				allTask.remove(task);
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			synchronized (allTask) {
+				allTask.remove(task);
+			}
 		}
 	}
 
@@ -1960,7 +1970,7 @@ public class MainService extends Service implements Runnable {
 		int num = 0;
 		boolean f = false;
 		for (Activity ac : allActivity) {
-			if (ac.getClass().getName().indexOf(name) >= 0) {
+			if (ac.getClass().getName().equals(name)) {
 				f = true;
 				break;
 			}
@@ -1977,7 +1987,7 @@ public class MainService extends Service implements Runnable {
 		int num = 0;
 		boolean f = false;
 		for (Activity ac : allActivity) {
-			if (ac.getClass().getName().indexOf(name) >= 0) {
+			if (ac.getClass().getName().equals(name)) {
 				f = true;
 				break;
 			}
