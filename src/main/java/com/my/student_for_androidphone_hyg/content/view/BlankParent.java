@@ -179,6 +179,7 @@ public abstract class BlankParent extends LinearLayout {
 	 * 获得填空题的答案
 	 */
 	public EnglishAnswer getEnglishAnswer() {
+		edit_answer = "";
 		// Non-empty fields are joined with commas and empty ones are skipped, so "a", "", "c"
 		// gives "a,c".
 		for (int i = 0; i < answer_num; i++) {
@@ -189,6 +190,7 @@ public abstract class BlankParent extends LinearLayout {
 		}
 		// BlankTrueAnswerList needs at least answer_num entries. Both sides are trimmed, and the
 		// first mismatch marks the answer wrong and stops the check.
+		englishAnswer.setResult(Const.RESULT_RIGHT);
 		for (int i = 0; i < answer_num; i++) {
 			edit_answerlist.set(i, editTextList.get(i).getText().toString()
 					.trim());
