@@ -175,6 +175,7 @@ public abstract class BlankParent1 extends LinearLayout{
 	 * "a", "", "c" gives "a,c", so the answer string does not keep blank positions.
 	 */
 	public EnglishAnswer getEnglishAnswer() {
+		edit_answer = "";
 		
 		for(int i = 0; i < answer_num; i++)
 		{
