@@ -49,6 +49,7 @@ public class MyParentDialog extends Dialog {
 	 * as its which argument.
 	 */
 	public void setPositiveButton(String content,final android.content.DialogInterface.OnClickListener listener) {
+		positiveButton.setText(content);
 		positiveButton.setVisibility(View.VISIBLE);
 		positiveButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -65,6 +66,7 @@ public class MyParentDialog extends Dialog {
 	 * Same pattern as the positive button, but the listener receives 3.
 	 */
 	public void setNegativeButton(String content,final android.content.DialogInterface.OnClickListener listener) {
+		negativeButton.setText(content);
 		negativeButton.setVisibility(View.VISIBLE);
 		negativeButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
