@@ -56,10 +56,9 @@ public class MyGridAdapter extends BaseAdapter {
         /*如果是01的，那么前2段作为序号，其余作为标题*/
 		if(Const.whichCome.equals("01")){
 
-			// Needs at least one space in the title, or sectionName[1] is out of bounds. "Unit 1
-			// Functions Intro" gives "Unit 1" here and "Functions Intro " (with a trailing space)
-			// below.
-			tvSectionCount.setText(sectionName[0]+" "+sectionName[1]);
+			// "Unit 1 Functions Intro" gives "Unit 1" here and "Functions Intro " (with a trailing
+			// space) below. A title without a space is shown whole here.
+			tvSectionCount.setText(sectionName.length > 1 ? sectionName[0]+" "+sectionName[1] : list.get(position).getTitle());
 			String title="";
 			for(int i=2;i<sectionName.length;i++){
 				title+=sectionName[i]+" ";
