@@ -16,6 +16,7 @@ import com.my.student_for_androidphone.content.activity.LianGongFang.LianGongFan
 import com.my.student_for_androidphone.content.activity.LianGongFang.LianGongFangDaYiActivity;
 import com.my.student_for_androidphone.content.activity.LianGongFang.LianGongFangReportActivity;
 import com.my.student_for_androidphone.content.activity.LianGongFang.LianGongFangVideoActivity2;
+import com.my.student_for_androidphone.content.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -84,11 +85,51 @@ public class LianGongFangTest extends PracticeTestBase {
 		click(R.id.btn_Challenge);
 		next(ChallengeENActivity.class);
 		settle();
+		answer(true);
+		back(ChallengeENActivity.class); // the screen goes to the background and comes back
 		submit(true);
 		assertEquals("100分", text(R.id.score));
+		assertEquals(a.state.getJSONObject("learn").getJSONObject("served").length(), a.answers.length()); // none lost on the way
 		for (int i = 0; i < a.answers.length(); i++) {
 			assertEquals("1", a.answers.getJSONObject(i).getString("result")); // the server grades each question's own answer
 		}
+	}
+
+	@Test
+	public void reopenedRoomChallengesTheSectionItShows() throws Exception {
+		Account a = student("lgf_again");
+		home(a);
+		click(R.id.btnLianGongFang);
+		next(LianGongFangActivity.class);
+		settle();
+		click(R.id.btnMath);
+		settle();
+		section(1, 0);
+		click(R.id.btn_Challenge);
+		next(ChallengeLKActivity.class);
+		settle();
+		submit(true);
+		String tapped = finished(a);
+		back(MainActivity.class);
+		click(R.id.btnLianGongFang);
+		next(LianGongFangActivity.class);
+		settle(); // the stored subject, chapter and section are selected again
+		click(R.id.btn_Challenge);
+		next(ChallengeLKActivity.class);
+		settle();
+		submit(true);
+		assertEquals(tapped, finished(a));
+	}
+
+	/** What the last finished challenge told the server: its chapter, section and knowledge point. */
+	private static String finished(Account a) throws Exception {
+		JSONArray records = a.state.getJSONArray("xingwei");
+		for (int i = records.length() - 1; i >= 0; i--) {
+			if (records.getJSONObject(i).getString("content").startsWith("恭喜您完成了")) {
+				return records.getJSONObject(i).getString("content") + records.getJSONObject(i).get("ids");
+			}
+		}
+		return null;
 	}
 
 	@Test
