@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 					mSharedPreferencesEditor.commit();
 					Const.NET_VERSION = dto.getA_code();
-					if (compareVersion(Const.NET_VERSION, version) > 0) {
+					if (UpdateManager.compareVersion(Const.NET_VERSION, version) > 0) {
 						// 有新版本
 						boolean is_wifi = NetUtil.isWIFI(LoginActivity.this);
 						down_url = dto.getA_url();
@@ -350,25 +350,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-	}
-
-	private int compareVersion(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i].trim() : "0";
-			String q = i < y.length ? y[i].trim() : "0";
-			int c;
-			try {
-				c = Long.valueOf(p).compareTo(Long.valueOf(q));
-			} catch (NumberFormatException e) {
-				c = p.compareTo(q);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 
 	/**

@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 						mSharedPreferencesEditor.commit();
 
-						int resultVersion = compareVersion(code.getA_code(),
+						int resultVersion = UpdateManager.compareVersion(code.getA_code(),
 								versionName);
 						if (resultVersion > 0) {
 							boolean isWifi = NetUtil.isWIFI(this);
@@ -835,25 +835,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				e1.printStackTrace();
 			}
 		}
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String x = i < pa.length ? pa[i].trim() : "0";
-			String y = i < pb.length ? pb[i].trim() : "0";
-			int cmp;
-			try {
-				cmp = Integer.valueOf(x).compareTo(Integer.valueOf(y));
-			} catch (NumberFormatException e) {
-				cmp = x.compareTo(y);
-			}
-			if (cmp != 0) {
-				return cmp;
-			}
-		}
-		return 0;
 	}
 
 	public Bitmap createCircleImage(Bitmap resource, int mins) {

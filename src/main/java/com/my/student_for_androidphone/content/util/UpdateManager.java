@@ -30,6 +30,30 @@ public class UpdateManager {
 		}
 	}
 
+	/**
+	 * Compares two version names part by part, numerically where both parts are numbers: "1.10"
+	 * is newer than "1.9". Below, equal to or above zero as a is older than, the same as or newer
+	 * than b.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(p).compareTo(Long.valueOf(q));
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	/** Shows the update dialog on the calling (main) thread; confirming downloads and installs the APK. */
 	public void updateDialogInMain(UpdateApkInfoDto dto) {
 		new UpdateAppManager(mContext).checkUpdateInfo(dto);

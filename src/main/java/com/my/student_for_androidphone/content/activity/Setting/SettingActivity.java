@@ -436,7 +436,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				// The version strings are compared part by part, numerically where both parts are
 				// digits. If the server's version is not greater, its value is
 				// simply displayed.
-				if (compareVersion(dto.getA_code(), versionName) <= 0) {
+				if (UpdateManager.compareVersion(dto.getA_code(), versionName) <= 0) {
 
 					String tversion = "当前版本:" + dto.getA_code();
 					tvVersionNum.setText(tversion);
@@ -1212,21 +1212,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		result.close();
 		return banbenList;
 
-	}
-
-	private static int compareVersion(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i] : "0";
-			String q = i < y.length ? y[i] : "0";
-			int r = p.matches("\\d+") && q.matches("\\d+") ? Long.valueOf(p)
-					.compareTo(Long.valueOf(q)) : p.compareTo(q);
-			if (r != 0) {
-				return r;
-			}
-		}
-		return 0;
 	}
 
 	/**

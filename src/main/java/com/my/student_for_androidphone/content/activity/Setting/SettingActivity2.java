@@ -528,7 +528,7 @@ public class SettingActivity2 extends BaseActivity implements
                     // The version strings are compared part by part as numbers. When the server
                     // value is not greater, the current version is displayed. Otherwise the update
                     // check starts only on Wi-Fi, and nothing happens on mobile data.
-                    if (compareVersion(dto.getA_code(), versionName) <= 0) {
+                    if (UpdateManager.compareVersion(dto.getA_code(), versionName) <= 0) {
                         tversion = "当前版本:" + dto.getA_code();
                         tvVersionNum.setText(tversion);
                     } else {
@@ -1701,26 +1701,6 @@ public class SettingActivity2 extends BaseActivity implements
                 || month.equals("10") || month.equals("12")) {
             muchDay = Constants.days;
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i].trim() : "0";
-            String y = i < pb.length ? pb[i].trim() : "0";
-            int c;
-            try {
-                long d = Long.parseLong(x) - Long.parseLong(y);
-                c = d > 0 ? 1 : (d < 0 ? -1 : 0);
-            } catch (NumberFormatException e) {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     @Override
