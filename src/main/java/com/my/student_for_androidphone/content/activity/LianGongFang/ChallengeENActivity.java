@@ -655,10 +655,10 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
             case 4:
 
                 if (current_page <= pagecount) {
-                    String ffflei;
-                    KnowledgeDto ddddtodddd = knowledgeDtoList.get(current_page - 1);
-                    ffflei = ddddtodddd.getFenlei();
-                    if (ffflei != null
+                    String pageFenlei;
+                    KnowledgeDto pageDto = knowledgeDtoList.get(current_page - 1);
+                    pageFenlei = pageDto.getFenlei();
+                    if (pageFenlei != null
                             && knowledgeDtoList.get(current_page - 1).getFenlei()
                             .equals("2")) {
 
@@ -1010,12 +1010,12 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
         Log.i("onBlankSubmitClick", " onBlankSubmitClick");
         int current_page = this.current_page;
 
-        String ffflei;
+        String pageFenlei;
         // current_page - 1 is the zero-based index of the question on screen. Translation answers
         // skip the completeness check that plain blanks get.
-        KnowledgeDto ddddtodddd = knowledgeDtoList.get(this.current_page - 1);
-        ffflei = ddddtodddd.getFenlei();
-        if (ffflei != null
+        KnowledgeDto pageDto = knowledgeDtoList.get(this.current_page - 1);
+        pageFenlei = pageDto.getFenlei();
+        if (pageFenlei != null
                 && knowledgeDtoList.get(this.current_page - 1).getFenlei()
                 .equals("2")) {
 
@@ -1116,7 +1116,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                         && knowledgeDtoList.get(position - 1).getFenlei()
                         .equals("2")) {
 
-                    final KnowledgeDto dddto = knowledgeDtoList.get(position - 1);
+                    final KnowledgeDto questionDto = knowledgeDtoList.get(position - 1);
 
                     // 进入翻译题目
                     XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext, knowledgeDtoList.get(position - 1));
@@ -1128,7 +1128,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                     btn_PingFen_Self.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showMyDialog(dddto);
+                            showMyDialog(questionDto);
                         }
 
                     });
@@ -1164,7 +1164,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                 current_question_type = 15;
                 // 分类为"2"时按写作题显示
             case 15:
-                final KnowledgeDto dddto = knowledgeDtoList.get(position - 1);
+                final KnowledgeDto questionDto = knowledgeDtoList.get(position - 1);
 
                 // 进入翻译题目
                 XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext, knowledgeDtoList.get(position - 1));
@@ -1176,7 +1176,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                 btn_PingFen_Self.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showMyDialog(dddto);
+                        showMyDialog(questionDto);
                     }
 
                 });
@@ -1239,7 +1239,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
      * Shows the reference answer and a radio group of self-scores. The chosen score is stored in
      * score through onScoreClick.
      */
-    public void showMyDialog(final KnowledgeDto dddto) {
+    public void showMyDialog(final KnowledgeDto questionDto) {
         View view = getLayoutInflater().inflate(R.layout.activity_ziwopingjia, null);
         Dialog builder = new Dialog(this, R.style.MyDialog);
         builder.setContentView(view);
@@ -1321,7 +1321,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
 
         webSettings.setBuiltInZoomControls(true);
 
-        webview_answer.loadUrl(dddto.getAnswer_biaozhun_html());
+        webview_answer.loadUrl(questionDto.getAnswer_biaozhun_html());
 
         // WebViewClient必须设置，否则返回上一页时会跳入第三方客户端
         webview_answer.setWebViewClient(new webViewClient());

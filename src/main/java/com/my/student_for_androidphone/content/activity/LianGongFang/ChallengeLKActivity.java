@@ -758,7 +758,7 @@ public class ChallengeLKActivity extends BaseActivity  implements View.OnClickLi
 					Log.i("======", "填空题2.1：");
 					// Captured as final so the rating button's listener can pass it to
 					// showMyDialog.
-					final KnowledgeDto dddto=knowledgeDtoList.get(position-1);
+					final KnowledgeDto questionDto=knowledgeDtoList.get(position-1);
 					XieZuoSubmit xieZuoSubmit=new XieZuoSubmit(mContext,knowledgeDtoList.get(position-1));
 					xieZuoSubmit.setTag("XieZuoSubmit");
 					rlMiddle.removeAllViews();
@@ -769,7 +769,7 @@ public class ChallengeLKActivity extends BaseActivity  implements View.OnClickLi
 						
 						@Override
 						public void onClick(View v) {
-							showMyDialog(dddto);
+							showMyDialog(questionDto);
 						}
 					});
 					
@@ -803,7 +803,7 @@ public class ChallengeLKActivity extends BaseActivity  implements View.OnClickLi
 				//2.简答题（辨析）：答案和分析
 				//3.材料题：答案和分析
 				//4.材料题（采分点）：答案和分析
-				final KnowledgeDto dddto=knowledgeDtoList.get(position-1);
+				final KnowledgeDto questionDto=knowledgeDtoList.get(position-1);
 				XieZuoSubmit xieZuoSubmit=new XieZuoSubmit(mContext,knowledgeDtoList.get(position-1));
 				xieZuoSubmit.setTag("XieZuoSubmit5678");
 				rlMiddle.addView(xieZuoSubmit);
@@ -813,7 +813,7 @@ public class ChallengeLKActivity extends BaseActivity  implements View.OnClickLi
 					
 					@Override
 					public void onClick(View v) {
-						showMyDialog(dddto);
+						showMyDialog(questionDto);
 					}
 				});
 				
@@ -836,9 +836,9 @@ public class ChallengeLKActivity extends BaseActivity  implements View.OnClickLi
 	
 	
 	//点击评分的对话框
-	public void showMyDialog(final KnowledgeDto dddto){
+	public void showMyDialog(final KnowledgeDto questionDto){
 		try {
-			Log.i("2015.6.20", "对话框里的dddto："+dddto);
+			Log.i("2015.6.20", "对话框里的dddto："+questionDto);
 			View view = getLayoutInflater().inflate(R.layout.activity_ziwopingjia, null);
 			final Dialog builder = new Dialog(mContext,R.style.MyDialog);
 			WebView webview_answer=(WebView)view.findViewById(R.id.webview_answer);
@@ -899,8 +899,8 @@ public class ChallengeLKActivity extends BaseActivity  implements View.OnClickLi
 			webSettings.setAllowFileAccess(true);
 			webSettings.setBuiltInZoomControls(true);
 			
-			Log.i("======", "要加载的网页是："+dddto.getAnswer_biaozhun_html());
-			String ans_html=dddto.getAnswer_biaozhun_html();
+			Log.i("======", "要加载的网页是："+questionDto.getAnswer_biaozhun_html());
+			String ans_html=questionDto.getAnswer_biaozhun_html();
 			// An empty answer string hides the WebView and shows the text fallback instead.
 			if (!"".equals(ans_html)) {
 				webview_answer.loadUrl(ans_html);
