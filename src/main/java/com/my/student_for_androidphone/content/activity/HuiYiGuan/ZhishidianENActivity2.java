@@ -228,7 +228,7 @@ public class ZhishidianENActivity2 extends BaseActivity implements View.OnClickL
 
                     // This marks that a batch has been shown, so onResume rebuilds the page when
                     // the user comes back.
-                    abc = true;
+                    batchShown = true;
 
                 }else {//没题
                     if (typeEN.equals("2")) {//语法
@@ -970,12 +970,12 @@ public class ZhishidianENActivity2 extends BaseActivity implements View.OnClickL
      * This becomes true once the first batch has been rendered, and this class never sets it back
      * to false.
      */
-    private boolean abc = false;
+    private boolean batchShown = false;
     @Override
     protected void onResume() {
         // On the first onResume no batch has arrived yet, so nothing is rebuilt. Vocabulary pages
         // are never rebuilt here.
-        if(abc){// 题目已加载过时，回到页面重新显示题目
+        if(batchShown){// 题目已加载过时，回到页面重新显示题目
             if(!"1".equals(typeEN)){
 
                 setTiMu();
