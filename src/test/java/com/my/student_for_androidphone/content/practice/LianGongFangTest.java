@@ -25,14 +25,19 @@ import stubserver.Account;
 
 public class LianGongFangTest extends PracticeTestBase {
 
-	/** home → the practice room → math, chapter 1 section 1, at the preset difficulty or the one tapped. */
-	private void room(Account a, int... difficulty) {
+	/** home → the practice room → math. */
+	private void math(Account a) {
 		home(a);
 		click(R.id.btnLianGongFang);
 		next(LianGongFangActivity.class);
 		settle();
 		click(R.id.btnMath); // English is the first bought subject
 		settle();
+	}
+
+	/** home → the practice room → math, chapter 1 section 1, at the preset difficulty or the one tapped. */
+	private void room(Account a, int... difficulty) {
+		math(a);
 		section(0, 0);
 		for (int d : difficulty) {
 			click(d);
@@ -98,12 +103,7 @@ public class LianGongFangTest extends PracticeTestBase {
 	@Test
 	public void reopenedRoomChallengesTheSectionItShows() throws Exception {
 		Account a = student("lgf_again");
-		home(a);
-		click(R.id.btnLianGongFang);
-		next(LianGongFangActivity.class);
-		settle();
-		click(R.id.btnMath);
-		settle();
+		math(a);
 		section(1, 0);
 		click(R.id.btn_Challenge);
 		next(ChallengeLKActivity.class);
