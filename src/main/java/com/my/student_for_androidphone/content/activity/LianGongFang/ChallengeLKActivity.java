@@ -838,7 +838,7 @@ public class ChallengeLKActivity extends BaseActivity  implements View.OnClickLi
 	//点击评分的对话框
 	public void showMyDialog(final KnowledgeDto questionDto){
 		try {
-			Log.i("2015.6.20", "对话框里的dddto："+questionDto);
+			Log.i("2015.6.20", "对话框里的questionDto："+questionDto);
 			View view = getLayoutInflater().inflate(R.layout.activity_ziwopingjia, null);
 			final Dialog builder = new Dialog(mContext,R.style.MyDialog);
 			WebView webview_answer=(WebView)view.findViewById(R.id.webview_answer);
