@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.my.student_for_androidphone.content.AppTestBase;
@@ -113,6 +114,7 @@ public class PhoneTest extends AppTestBase {
 		settle();
 		click(R.id.btnnext);
 		next(EnterActivity.class);
+		assertEquals("", current.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("password", "")); // kept only when the login asks to
 
 		Account a = server.store.byUsername("newkid1");
 		assertEquals("secret7", a.password);

@@ -221,10 +221,10 @@ public class JiaoCaiActivity extends BaseActivity implements OnClickListener {
 			case 2://账号注册
 				UserInfo userInfo = (UserInfo) obj;
 				if (userInfo.success.equals("1")) {
-					//将用户名，密码，userId，设备名，写进sharedpreference
+					//将用户名，userId，设备名写进sharedpreference；密码只在登录时勾选记住密码才保存
 					mSharedPreferencesEditor.clear();// 清空之前存储的数据
 					mSharedPreferencesEditor.putString("username", str_userName);
-					mSharedPreferencesEditor.putString("password", str_Pd);
+					mSharedPreferencesEditor.putString("password", "");
 					mSharedPreferencesEditor.putString("userID", userInfo.getUser_id());
 					mSharedPreferencesEditor.putString("xueduan", Const.CURRENT_XUEDUAN);
 					mSharedPreferencesEditor.putString("deviceID", "");

@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					mSharedPreferencesEditor.clear();
 					mSharedPreferencesEditor.commit();
 					mSharedPreferencesEditor.putString("username", mUserName);
-					mSharedPreferencesEditor.putString("password", mPassword);
+					mSharedPreferencesEditor.putString("password", "");
 					mSharedPreferencesEditor.putString("userID",
 							userInfo.getUser_id());
 					mSharedPreferencesEditor.putString("xueduan", mXueDuan);

@@ -173,12 +173,12 @@ public class JiaoCaiActivity extends BaseActivity implements View.OnClickListene
                     Log.i("jiaocai", "获取返回数据");
                     UserInfo userInfo=(UserInfo) obj;
                     if(userInfo.success.equals("1")) {
-                        //将用户名，密码，userId，设备名，写进sharedpreference
+                        //将用户名，userId，设备名写进sharedpreference；密码只在登录时勾选记住密码才保存
                         mSharedPreferencesEditor.clear();// 清空之前存储的数据
                         mSharedPreferencesEditor.commit();// 提交
                         mSharedPreferencesEditor.putString("username",
                                 str_userName);
-                        mSharedPreferencesEditor.putString("password", str_Pd);
+                        mSharedPreferencesEditor.putString("password", "");
                         mSharedPreferencesEditor.putString("userID",userInfo.getUser_id());
                         mSharedPreferencesEditor.putString("xueduan",xueduan);
                         mSharedPreferencesEditor.putString("deviceID", "");
