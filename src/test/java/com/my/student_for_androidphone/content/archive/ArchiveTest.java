@@ -165,8 +165,11 @@ public class ArchiveTest extends AppTestBase {
 	}
 
 	@Test
-	public void trialUserIsAskedToRegisterForImprovementReports() {
-		archive(account("dag_trial", "secret1"));
+	public void trialUserIsAskedToRegisterForImprovementReports() throws Exception {
+		Account a = account("dag_trial", "secret1");
+		for (int i = 0; i < 7; i++)
+			diagnose(a, true, ADD);
+		DangAnGuanActivity d = archive(a);
 		click(R.id.btnUpGrade);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("您现在是试用用户，请先注册成为正式用户", ((TextView) dialog.findViewById(R.id.tvDialogMessage)).getText().toString());
@@ -174,6 +177,13 @@ public class ArchiveTest extends AppTestBase {
 		settle();
 		assertTrue(((android.widget.RadioButton) view(R.id.btnTotalReport)).isChecked());
 		assertEquals(View.GONE, view(R.id.llUpGrade).getVisibility());
+		click(R.id.btnZhenDuanReport);
+		settle();
+		click(R.id.btnUpGrade);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOk).performClick();
+		d.onLoadMore(); // the diagnosis list, shown again, still pages on
+		settle();
+		assertEquals(7, rows(R.id.xlvZhenDuan).getCount());
 	}
 
 	@Test

@@ -210,15 +210,16 @@ public class DangAnGuanActivity extends BaseActivity implements View.OnClickList
 			count1 = 0;
 			try {
 				btnUpGradeMath.setChecked(true);
-				isUpGrade = true;
-				isZhenDuanReport = false;
 				// For user type "12" the report is not loaded. Instead a notice dialog is shown,
-				// and its confirm button re-checks the tab recorded in isWhich.
+				// and its confirm button re-checks the tab recorded in isWhich, whose list flags
+				// are kept.
 				if (Const.USER_TYPE.equals("12")) {
 					((RadioButton) lastview).setChecked(true);
 					btnUpGrade.setChecked(true);
 					inidialog();
 				} else {
+					isUpGrade = true;
+					isZhenDuanReport = false;
 					mllTotalReport.setVisibility(View.GONE);
 					mllZhenduanReport.setVisibility(View.GONE);
 					mllUpGrade.setVisibility(View.VISIBLE);
