@@ -213,11 +213,11 @@ public class All_Blank extends LinearLayout {
 	}
 
 	/**
-	 * Each call appends sub_count new entries without clearing the list. Afterwards qids and
-	 * answers hold only the last sub's values.
+	 * Each call rebuilds the list with one entry per sub. Afterwards qids and answers hold only the
+	 * last sub's values.
 	 */
 	public List<NewEnglishAnswer> getNewEnAnswerList() {
-
+		newEnAnswerList.clear();
 		for (int i = 0; i < sub_count; i++) {
 			NewEnglishAnswer newenglishanswer = new NewEnglishAnswer();
 			newenglishanswer.setExerciseId(englishSubList.get(i).getId());

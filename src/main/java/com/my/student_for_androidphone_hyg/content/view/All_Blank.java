@@ -114,6 +114,7 @@ public class All_Blank extends LinearLayout {
 		this.mContext = context;
 		kdtos = kdto;
 		sub_count = englishSubList.size();
+		html = kdto.getHtml();
 		// 填充主体内容
 		View myView = LayoutInflater.from(context).inflate(R.layout.all_blank,
 				null);
@@ -235,11 +236,12 @@ public class All_Blank extends LinearLayout {
 	}
 
 	/**
-	 * Each call adds one entry per sub-question to the shared static list. qids and answers are
-	 * reused as scratch here, so afterwards they hold the last sub-question's flag and answer, not
-	 * the joined strings.
+	 * Each call refills the shared static list with one entry per sub-question. qids and answers
+	 * are reused as scratch here, so afterwards they hold the last sub-question's flag and answer,
+	 * not the joined strings.
 	 */
 	public List<NewEnglishAnswer> getNewEnAnswerList() {
+		newEnAnswerList.clear();
 		for (int i = 0; i < sub_count; i++) {
 			NewEnglishAnswer newenglishanswer = new NewEnglishAnswer();
 			newenglishanswer.setExerciseId(englishSubList.get(i).getId());
