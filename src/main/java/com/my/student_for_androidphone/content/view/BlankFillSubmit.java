@@ -9,7 +9,8 @@ import com.my.student_for_androidphone.content.dto.KnowledgeDto;
 import com.my.student_for_androidphone.content.dto.KnowledgeDtos;
 
 /**
- * Blank-fill view on BlankParent that supplies its own layout and takes the exercise id from kdto.
+ * Blank-fill view on BlankParent that supplies its own layout and takes the exercise id from kdto;
+ * a view built from KnowledgeDtos has no kdto and no exercise id.
  */
 public class BlankFillSubmit extends BlankParent{
 
@@ -28,6 +29,8 @@ public class BlankFillSubmit extends BlankParent{
 	
 	@Override
 	protected void myExerciseId(){
-		englishAnswer.setExerciseId(kdto.getExerciseId());
+		if (kdto != null) {
+			englishAnswer.setExerciseId(kdto.getExerciseId());
+		}
 	}
 }

@@ -11,7 +11,7 @@ import com.my.student_for_androidphone.content.dto.KnowledgeDtos;
 
 /**
  * Blank-fill view on BlankParent1 that uses the blankfillsubmit1 layout. The answer's exercise id
- * comes from kdto.getExerciseId() in every case.
+ * comes from kdto, else from the EnglishSub's id; a view built from KnowledgeDtos has none.
  */
 public class BlankFillSubmit1 extends BlankParent1{
 
@@ -34,6 +34,6 @@ public class BlankFillSubmit1 extends BlankParent1{
 	
 	@Override
 	protected void myExerciseId(){
-		englishAnswer.setExerciseId(kdto.getExerciseId());
+		englishAnswer.setExerciseId(kdto != null ? kdto.getExerciseId() : id);
 	}
 }

@@ -292,9 +292,11 @@ public abstract class MultParent extends LinearLayout implements OnClickListener
 
     private void setDefaultAnswer() {
         englishAnswer.setResult(Const.RESULT_WRONG);
-        englishAnswer.setExerciseId(kdto.getExerciseId());
         englishAnswer.setAnswer("");
-        englishAnswer.setKids(kdto.getKnowledge_id());
+        if (kdto != null) {
+            englishAnswer.setExerciseId(kdto.getExerciseId());
+            englishAnswer.setKids(kdto.getKnowledge_id());
+        }
     }
 
     /**

@@ -35,7 +35,9 @@ public class BlankFillSubmit extends BlankParent {
      */
     @Override
     protected void myExerciseId() {
-        englishAnswer.setExerciseId(kdto.getExerciseId());
+        if (kdto != null) {
+            englishAnswer.setExerciseId(kdto.getExerciseId());
+        }
     }
 
 }

@@ -99,9 +99,11 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
 	 */
 	private void setDefaultAnswer() {
 		this.englishAnswer.setResult(Const.RESULT_WRONG);// 默认是错的，只有做对才是对的。
-		this.englishAnswer.setExerciseId(kdto.getExerciseId());
 		this.englishAnswer.setAnswer("");
-		this.englishAnswer.setKids(kdto.getKnowledge_id());
+		if (kdto != null) {
+			this.englishAnswer.setExerciseId(kdto.getExerciseId());
+			this.englishAnswer.setKids(kdto.getKnowledge_id());
+		}
 	}
 	
 	/**
@@ -256,6 +258,10 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
 		super(context);
 		this.mContext = context;
 		this.kdtos = kdto;
+		// 读取第一道小题的数据
+		answer_num = kdtos.getEnglishSubList().get(0).getAnswer_num();
+		true_answer = kdtos.getEnglishSubList().get(0).getAnswer();
+		html = kdtos.getHtml();
 		View myView = getView();
 
 		englishAnswer = new EnglishAnswer();

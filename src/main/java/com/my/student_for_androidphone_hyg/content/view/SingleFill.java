@@ -115,6 +115,10 @@ public class SingleFill extends LinearLayout {
 		super(context);
 		mContext = context;
 		this.kdtos = kdto;
+		// 读取第一道小题的数据
+		answer_num = kdtos.getEnglishSubList().get(0).getAnswer_num();
+		true_answer = kdtos.getEnglishSubList().get(0).getAnswer();
+		html = kdtos.getHtml();
 
 		// 配置xml
 		View myView = null;
