@@ -140,6 +140,7 @@ public class Audio extends LinearLayout implements View.OnClickListener {
 		mContext = context;
 		this.kdtos = kdto;
 		sub_count = englishSubList.size();
+		html = kdto.getHtml();
 		// 填充主体内容
 		View myView = LayoutInflater.from(context)
 				.inflate(R.layout.audio, null);

@@ -221,6 +221,7 @@ public class Audio1 extends LinearLayout implements View.OnClickListener {
         this.mContext = context;
         this.kdtos = kdto;
         sub_count = englishSubList.size();
+        html = kdto.getHtml();
         View myView = LayoutInflater.from(context).inflate(R.layout.audio,
                 null);
         wbContent = (WebView) myView.findViewById(R.id.wbContent);

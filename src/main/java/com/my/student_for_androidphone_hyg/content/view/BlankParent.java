@@ -93,6 +93,7 @@ public abstract class BlankParent extends LinearLayout {
 		super(context);
 		this.mContext = context;
 		this.kdtos = kdto;
+		html = kdto.getHtml();
 		this.BlankTrueAnswerList = kdto.getBlankTrueAnswerList();
 		initview();
 	}

@@ -101,6 +101,7 @@ public abstract class BlankParent1 extends LinearLayout{
 		super(context);
 		this.mContext=context;
 		this.kdtos=kdto;
+		html = kdto.getHtml();
 		this.BlankTrueAnswerList = kdto.getEnglishSubList().get(0).getBlankTrueAnswerList();
 		initview();
 	}

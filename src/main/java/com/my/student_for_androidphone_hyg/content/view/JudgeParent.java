@@ -112,6 +112,7 @@ public class JudgeParent extends LinearLayout implements View.OnClickListener {
 		super(context);
 		this.mContext = context;
 		this.kdtos=kdto;
+		html = kdto.getHtml();
 		
 		View myView = LayoutInflater.from(context)
 				.inflate(R.layout.judgeparent,null);

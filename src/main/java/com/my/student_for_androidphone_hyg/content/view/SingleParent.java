@@ -194,6 +194,7 @@ public abstract class SingleParent extends LinearLayout implements
 		super(context);
 		mContext = context;
 		this.kdtos = kdto;
+		html = kdto.getHtml();
 		// 读取第一道小题的数据
 		answer_num = kdtos.getEnglishSubList().get(0).getAnswer_num();
 		true_answer = kdtos.getEnglishSubList().get(0).getAnswer();
