@@ -262,7 +262,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				SingleFillJudgeSubmit singleFillJudgeSubmit = (SingleFillJudgeSubmit) rlMiddle
 						.findViewWithTag("singlefilljudgesubmit");
 				// Single-choice answers build up in englishAnswerList. Types 13, 14, 20 and 21
-				// instead replace that list with the current view's answers.
+				// leave that list alone and record their pages in the JSON arrays instead.
 				englishAnswer = singleFillJudgeSubmit.getEnglishAnswer();
 				if (englishAnswer.getComplete()) {
 					englishAnswer.setUserID(userID);
@@ -288,10 +288,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				All_Blank all_blank = (All_Blank) rlMiddle.findViewWithTag("all_blank");
 
 				// 遍历得到答案
-				englishAnswerList=all_blank.getEnglishAnswerList();
+				List<EnglishAnswer> blankAnswerList=all_blank.getEnglishAnswerList();
 				complete=false;
-				for (int i=0;i<englishAnswerList.size();i++){
-					if (englishAnswerList.get(i).getComplete()){
+				for (int i=0;i<blankAnswerList.size();i++){
+					if (blankAnswerList.get(i).getComplete()){
 						complete=true;
 						break;
 					}
@@ -354,10 +354,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				Video video = (Video) rlMiddle.findViewWithTag("video");
 
 				// 遍历得到答案
-				englishAnswerList=video.getEnglishAnswerList();
+				List<EnglishAnswer> videoAnswerList=video.getEnglishAnswerList();
 				complete=false;
-				for (int i=0;i<englishAnswerList.size();i++){
-					if (englishAnswerList.get(i).getComplete()){
+				for (int i=0;i<videoAnswerList.size();i++){
+					if (videoAnswerList.get(i).getComplete()){
 						complete=true;
 						break;
 					}
@@ -412,9 +412,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				/* 听力 */
 				Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
 				Player player = audio.getPlayer();
-				englishAnswerList = audio.getEnglishAnswerList();
-				// Completeness is taken from the audio view as a whole, not from each answer. The
-				// player is stopped before the view is replaced.
+				audio.getEnglishAnswerList();
+				// The call above reads the answers into the view. Completeness is taken from the audio
+				// view as a whole, not from each answer. The player is stopped before the view is
+				// replaced.
 				if (audio.getComplete()) {
 					player.stop();
 					JSONObject tmpparamstolist = new JSONObject();
