@@ -24,7 +24,10 @@ import com.my.student_for_androidphone.content.dto.RenWuItemData;
 import com.my.student_for_androidphone.content.util.Utils;
 import com.my.student_for_androidphone.content.view.BadgeView;
 
+import org.json.JSONArray;
 import org.junit.Test;
+
+import stubserver.Account;
 
 public class TaskTowerTest extends AppTestBase {
 
@@ -79,6 +82,28 @@ public class TaskTowerTest extends AppTestBase {
 		tap("复习：Unit 1 词汇");
 		String url = next(ZhenduanReportEnglishActivity.class).getIntent().getStringExtra("html");
 		assertTrue(url, url.endsWith("_" + server.store.byUsername("rwt_english").id + "_" + ((RenWuItemData) list.getItemAtPosition(row(list, "复习：Unit 1 词汇"))).getId() + ".html"));
+	}
+
+	@Test
+	public void englishTaskKeepsTheChoiceAnsweredBeforeAPassage() throws Exception {
+		Account a = student("rwt_mixed");
+		home(a);
+		click(R.id.btRenWuTa);
+		next(RenWuTaActivity.class);
+		settle();
+		JSONArray tasks = a.state.getJSONObject("renwuta").getJSONArray("tasks");
+		for (int i = 0; i < tasks.length(); i++) {
+			if (tasks.getJSONObject(i).getString("biaoti").equals("复习：Unit 1 词汇")) {
+				tasks.getJSONObject(i).put("catalogid", "9904").put("qids", "50105,50116,50107"); // reading: a choice, a passage, a choice
+			}
+		}
+		click(R.id.btnEnglishRWT);
+		settle();
+		tap("复习：Unit 1 词汇");
+		next(RenWuTaZhishidianENActivity.class);
+		answerAll(R.id.rlMiddle);
+		next(ZhenduanReportEnglishActivity.class);
+		assertTrue(a.answers.toString(), a.answers.toString().contains("\"qid\":\"50105\""));
 	}
 
 	@Test
@@ -145,6 +170,10 @@ public class TaskTowerTest extends AppTestBase {
 			} else if (q.findViewById(R.id.btnConfirmAnswer) != null) {
 				q.findViewById(R.id.btnA).performClick();
 				q.findViewById(R.id.btnConfirmAnswer).performClick();
+			} else if (q.findViewById(R.id.llRight) != null) { // a passage: its first question, then its submit button
+				ViewGroup passage = (ViewGroup) q.findViewById(R.id.llRight).getParent();
+				q.findViewById(R.id.btnA).performClick();
+				passage.getChildAt(passage.getChildCount() - 1).performClick();
 			} else {
 				q.findViewById(R.id.btnA).performClick();
 			}
