@@ -700,15 +700,15 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
             case 14:
                 All_Blank all_blank = (All_Blank) rlMiddle.findViewWithTag("all_blank");
 
-                // The widget's own list replaces englishAnswerList, so earlier answers collected
-                // in that field are no longer referenced by it.
-                englishAnswerList = all_blank.getEnglishAnswerList();
+                // The widget's own list holds the sub-question answers; the passage as a whole
+                // goes into englishAnswerList as one answer, like every other page.
+                List<EnglishAnswer> blankAnswerList = all_blank.getEnglishAnswerList();
 
                 complete = false;
                 // One completed sub-question is enough to accept the passage; only a fully blank
                 // passage is rejected.
-                for (int i = 0; i < englishAnswerList.size(); i++) {
-                    if (englishAnswerList.get(i).getComplete()) {
+                for (int i = 0; i < blankAnswerList.size(); i++) {
+                    if (blankAnswerList.get(i).getComplete()) {
                         complete = true;
                         break;
                     }
@@ -719,6 +719,11 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                     return;
                 }
 
+                englishAnswer = new EnglishAnswer();
+                englishAnswer.setExerciseId(all_blank.getKdto().getExerciseId());
+                englishAnswer.setAnswer(all_blank.getAnswers());
+                englishAnswer.setResult(all_blank.getResult());
+                englishAnswerList.add(englishAnswer);
                 allAnswer.add(englishAnswerList);
 
                 JSONObject tmpparamstolist1 = new JSONObject();
@@ -757,8 +762,8 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                 }
                 // 将每道小题的结果存入临时记录
                 ArrayList<String> scoreResultAL_14 = new ArrayList<>();
-                for (int i = 0; i < englishAnswerList.size(); i++) {
-                    String scoreStr = englishAnswerList.get(i).getResult();
+                for (int i = 0; i < blankAnswerList.size(); i++) {
+                    String scoreStr = blankAnswerList.get(i).getResult();
                     scoreResultAL_14.add(scoreStr);
                 }
                 tempScoreResultAL.add(scoreResultAL_14);
@@ -810,7 +815,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                 Player player = audio.getPlayer();
 
                 // 听力的数据列表
-                englishAnswerList = audio.getEnglishAnswerList();
+                List<EnglishAnswer> audioAnswerList = audio.getEnglishAnswerList();
 
                 // Listening answers are checked as a whole through the widget; an incomplete set
                 // is rejected before anything is stored.
@@ -820,6 +825,11 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                 }
 
                 // 存储 englishAnswerList 数据
+                englishAnswer = new EnglishAnswer();
+                englishAnswer.setExerciseId(audio.getKdto().getExerciseId());
+                englishAnswer.setAnswer(audio.getAnswers());
+                englishAnswer.setResult(audio.getResult());
+                englishAnswerList.add(englishAnswer);
                 allAnswer.add(englishAnswerList);
 
                 // 当点击确定按钮时，停止音频
@@ -857,8 +867,8 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                 }
 
                 ArrayList<String> scoreResultAL_21 = new ArrayList<>();
-                for (int i = 0; i < englishAnswerList.size(); i++) {
-                    String scoreStr = englishAnswerList.get(i).getResult();
+                for (int i = 0; i < audioAnswerList.size(); i++) {
+                    String scoreStr = audioAnswerList.get(i).getResult();
                     scoreResultAL_21.add(scoreStr);
                 }
                 tempScoreResultAL.add(scoreResultAL_21);
@@ -878,11 +888,11 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
             case 20:
                 Video video = (Video) rlMiddle.findViewWithTag("video");
 
-                englishAnswerList = video.getEnglishAnswerList();
+                List<EnglishAnswer> videoAnswerList = video.getEnglishAnswerList();
 
                 complete = false;
-                for (int i = 0; i < englishAnswerList.size(); i++) {
-                    if (englishAnswerList.get(i).getComplete()) {
+                for (int i = 0; i < videoAnswerList.size(); i++) {
+                    if (videoAnswerList.get(i).getComplete()) {
                         complete = true;
                         break;
                     }
@@ -893,6 +903,11 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                     return;
                 }
 
+                englishAnswer = new EnglishAnswer();
+                englishAnswer.setExerciseId(video.getKdto().getExerciseId());
+                englishAnswer.setAnswer(video.getAnswers());
+                englishAnswer.setResult(video.getResult());
+                englishAnswerList.add(englishAnswer);
                 allAnswer.add(englishAnswerList);
 
                 JSONObject tmpparamstolist2 = new JSONObject();
@@ -929,8 +944,8 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
 
 
                 ArrayList<String> scoreResultAL_20 = new ArrayList<>();
-                for (int i = 0; i < englishAnswerList.size(); i++) {
-                    String scoreStr = englishAnswerList.get(i).getResult();
+                for (int i = 0; i < videoAnswerList.size(); i++) {
+                    String scoreStr = videoAnswerList.get(i).getResult();
                     scoreResultAL_20.add(scoreStr);
                 }
                 tempScoreResultAL.add(scoreResultAL_20);
