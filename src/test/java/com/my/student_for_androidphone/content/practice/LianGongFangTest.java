@@ -101,6 +101,25 @@ public class LianGongFangTest extends PracticeTestBase {
 	}
 
 	@Test
+	public void englishReadingSetGradesEachPassageAndClip() throws Exception {
+		Account a = student("lgf_read");
+		home(a);
+		click(R.id.btnLianGongFang);
+		next(LianGongFangActivity.class);
+		settle();
+		section(4, 0); // 阅读理解, unit 1: two passages and a video clip
+		click(R.id.btn_Challenge);
+		next(ChallengeENActivity.class);
+		settle();
+		submit(true);
+		assertEquals("100分", text(R.id.score));
+		assertEquals(3, a.answers.length()); // one answer a page
+		for (int i = 0; i < a.answers.length(); i++) {
+			assertEquals(a.answers.toString(), "1", a.answers.getJSONObject(i).getString("result"));
+		}
+	}
+
+	@Test
 	public void reopenedRoomChallengesTheSectionItShows() throws Exception {
 		Account a = student("lgf_again");
 		math(a);

@@ -134,6 +134,16 @@ public abstract class PracticeTestBase extends AppTestBase {
 			}
 			v.findViewById(R.id.btnConfirmBlank).performClick();
 			break;
+		case "14":
+		case "20": // a passage or a clip: each of its questions, then the page's submit button
+			ViewGroup subs = v.findViewById(R.id.llRight) != null ? v.findViewById(R.id.llRight) : v.findViewById(R.id.llMiddle);
+			ViewGroup page = (ViewGroup) subs.getParent();
+			for (int i = 0; i < subs.getChildCount(); i++) {
+				String sa = q.getJSONArray("sub_question").getJSONObject(i).getString("answer");
+				subs.getChildAt(i).findViewWithTag(right ? sa : sa.equals("A") ? "B" : "A").performClick();
+			}
+			page.getChildAt(page.getChildCount() - 1).performClick();
+			break;
 		default:
 			throw new AssertionError("question type " + q.getString("question_type"));
 		}
