@@ -719,11 +719,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                     return;
                 }
 
-                englishAnswer = new EnglishAnswer();
-                englishAnswer.setExerciseId(all_blank.getKdto().getExerciseId());
-                englishAnswer.setAnswer(all_blank.getAnswers());
-                englishAnswer.setResult(all_blank.getResult());
-                englishAnswerList.add(englishAnswer);
+                addPageAnswer(all_blank.getKdto().getExerciseId(), all_blank.getAnswers(), all_blank.getResult());
                 allAnswer.add(englishAnswerList);
 
                 JSONObject tmpparamstolist1 = new JSONObject();
@@ -825,11 +821,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                 }
 
                 // 存储 englishAnswerList 数据
-                englishAnswer = new EnglishAnswer();
-                englishAnswer.setExerciseId(audio.getKdto().getExerciseId());
-                englishAnswer.setAnswer(audio.getAnswers());
-                englishAnswer.setResult(audio.getResult());
-                englishAnswerList.add(englishAnswer);
+                addPageAnswer(audio.getKdto().getExerciseId(), audio.getAnswers(), audio.getResult());
                 allAnswer.add(englishAnswerList);
 
                 // 当点击确定按钮时，停止音频
@@ -903,11 +895,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                     return;
                 }
 
-                englishAnswer = new EnglishAnswer();
-                englishAnswer.setExerciseId(video.getKdto().getExerciseId());
-                englishAnswer.setAnswer(video.getAnswers());
-                englishAnswer.setResult(video.getResult());
-                englishAnswerList.add(englishAnswer);
+                addPageAnswer(video.getKdto().getExerciseId(), video.getAnswers(), video.getResult());
                 allAnswer.add(englishAnswerList);
 
                 JSONObject tmpparamstolist2 = new JSONObject();
@@ -963,6 +951,18 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                 break;
         }
 
+    }
+
+    /**
+     * Adds a passage, listening or video page's own answer (its sub-answers and overall result) to
+     * englishAnswerList, as every other page adds its one answer.
+     */
+    private void addPageAnswer(String exerciseId, String answers, String result) {
+        englishAnswer = new EnglishAnswer();
+        englishAnswer.setExerciseId(exerciseId);
+        englishAnswer.setAnswer(answers);
+        englishAnswer.setResult(result);
+        englishAnswerList.add(englishAnswer);
     }
 
     public void submitSingle() {
